@@ -121,7 +121,7 @@ public class XBHContentProvider extends ContentProvider
                 String id = uri.getPathSegments().get(1);
                 cursor = db.query(XBHContentProviderInfo.TNAME, projection,
                         "1=" + id
-                                + (!TextUtils.isEmpty(s) ? "AND(" + s + ')' : ""), as1,
+                                + (!TextUtils.isEmpty(s) ? " AND (" + s + ')' : ""), as1,
                         null, null, s1);
                 break;
             case XBHContentProviderInfo.BL_ITEM_ALL:
