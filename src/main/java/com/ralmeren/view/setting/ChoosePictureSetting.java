@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.ralmeren.R;
 import com.ralmeren.view.adapter.ImageAdapter;
-import com.ralmeren.view.adapter.SpinneAdapter;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -70,7 +69,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 	private Button cancel_btn;
 	
 	private Spinner mSpinner;
-	private SpinneAdapter mSpinneAdapter;
+	private ArrayAdapter<String> mSpinneAdapter;
 	private ProgressDialog mProgressDialog;
 	private HashSet<String> mDirPaths = new HashSet<String>();
 	private Map<String, String> mFolderInfo = new HashMap<String, String>();// <目录名，目录>

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.IBinder;
 import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
@@ -287,7 +288,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		mDiscoverBtn = (Button) findViewById(R.id.discoverable_btn);
 		// Any positive discoverable timeout is treated as discoverable. This picks index 1 of
 		// discoverable_state, otherwise index 0.
-		if (mBluetoothAdapter.getDiscoverableTimeout() > 0 ) {//启动
+		if (mBluetoothAdapter.getDiscoverableTimeout().getSeconds() > 0 ) {//启动
             discoverable_state_position = 1 ;
             refreshTips(R.id.discoverable_tip, 1);//启动发现
 		} else {//关闭
@@ -438,12 +439,14 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
             // BluetoothDevice.class. getBluetoothServiceMethod comes from doReflect, so if that
             // lookup failed, invoke throws and the catch below only logs it.
             IBluetoothManagerCallback mStateChangeCallback = new IBluetoothManagerCallback.Stub(){
-	            public void onBluetoothServiceUp(IBluetooth bluetoothService)
+	            public void onBluetoothServiceUp(IBinder bluetoothService)
 	                    throws RemoteException {
 	                synchronized (BluetoothDevice.class) {
-	                    sService = bluetoothService;
+	                    sService = IBluetooth.Stub.asInterface(bluetoothService);
 	                }
 	            }
+	            public void onBluetoothOn() {}
+	            public void onBluetoothOff() {}
 	
 	            @Override
 	            public void onBluetoothServiceDown() throws RemoteException {
@@ -456,7 +459,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
             sService = (IBluetooth) getBluetoothServiceMethod.invoke(mBluetoothAdapter, mStateChangeCallback);
             // A true result only means removal was started. The paired list is updated later, when
             // the BOND_NONE broadcast reaches mHandler.
-            boolean tag = sService.removeBond(mDevice);//解绑绑定
+            boolean tag = mDevice.removeBond();//解绑绑定
             if (tag) {
                 Toast.makeText(mContext, "解绑成功", Toast.LENGTH_SHORT).show();
             }
@@ -475,7 +478,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
         // on every profile proxy collected in mProfileCollection.
         if (!deviceList.isEmpty() && deviceList.get(0).equals(mDevice)) {//断开连接
             if (mService.getPriority(mDevice) > BluetoothProfile.PRIORITY_ON) {
-                mService.setPriority(mDevice, BluetoothProfile.PRIORITY_ON);
+                mService.setConnectionPolicy(mDevice, BluetoothProfile.CONNECTION_POLICY_ALLOWED);
             }
             Log.d("HHHHHH", "disconnect device");
             for (Map.Entry<Integer, BluetoothProfile> entry : mProfileCollection.entrySet()) {
