@@ -3,26 +3,20 @@ package com.ralmeren.view.setting;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ralmeren.R;
-
 /**
  * Turning the password off: the current password, then the lock settings (300) show "no
  * password".
  */
-public class CancelPassword extends PasswordView {
+public class CancelPassword extends CurrentPasswordSetting {
 
 	public CancelPassword(Context context, Handler handler, int focus) {
-		super(context, handler, R.string.current_password);
+		super(context, handler, focus);
 	}
 
 	@Override
-	protected boolean onPassword(String password) {
-		if (!password.equals(mPreferencePassword.getString("password", null))) {
-			return false;
-		}
+	protected void onCurrentPassword() {
 		mPreferencePassword.edit().remove("password").putBoolean("ispassword", false)
 				.putInt("passwordsort", 0).commit();
 		next(SettingDialog.LOCK_SETTING);
-		return true;
 	}
 }

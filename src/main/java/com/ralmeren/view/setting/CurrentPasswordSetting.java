@@ -19,7 +19,11 @@ public class CurrentPasswordSetting extends PasswordView {
 		if (!password.equals(mPreferencePassword.getString("password", null))) {
 			return false;
 		}
-		next(SettingDialog.LOCK_NEW_PASSWORD);
+		onCurrentPassword();
 		return true;
+	}
+
+	protected void onCurrentPassword() {
+		next(SettingDialog.LOCK_NEW_PASSWORD);
 	}
 }
