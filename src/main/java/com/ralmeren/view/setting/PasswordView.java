@@ -1,6 +1,5 @@
 package com.ralmeren.view.setting;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -46,15 +45,7 @@ abstract class PasswordView extends LinearLayout implements View.OnClickListener
 		findViewById(R.id.pay_keyboard_one).requestFocus();
 		findViewById(R.id.btn_back_new_password_setting).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				new Thread() {
-					public void run() {
-						try {
-							new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
-						} catch (Exception e) {
-							Log.e("Exception when onBack", e.toString());
-						}
-					}
-				}.start();
+				NetSetting.back(v);
 			}
 		});
 	}
