@@ -5,13 +5,13 @@ import android.os.RecoverySystem;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralmeren.R;
+import com.ralmeren.view.setting.NetSetting;
 import com.ralmeren.view.setting.upgrade.UpdateUtil;
 
 import java.io.File;
@@ -60,7 +60,6 @@ public class SystemLocalUpdateLogic extends LinearLayout implements View.OnClick
 			return;
 		}
 		// Cancel and "no update" act as BACK: SettingDialog returns to the update panel.
-		getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		NetSetting.back(v);
 	}
 }

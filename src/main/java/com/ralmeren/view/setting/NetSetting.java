@@ -40,7 +40,7 @@ public class NetSetting extends LinearLayout implements View.OnClickListener, Vi
 	}
 
 	/** Acts as the BACK key on the window holding v. */
-	static void back(View v) {
+	public static void back(View v) {
 		v.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		v.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
