@@ -157,6 +157,10 @@ public class CusEx {
 		return 0;
 	}
 
+	public int cus_get_sleep_time() {
+		return mSleepTime;
+	}
+
 	public synchronized int cus_set_hym8563_rtc_time(CusRtcTime time) {
 		copy(time, mRtc);
 		return 0;
