@@ -68,7 +68,7 @@ public class SystemUpdateDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public SystemUpdateDialog(Context context, int type, Handler host, VersionInfo versionInfo, String path) {
-		super(context, R.style.CustomDialog);
+		super(context, R.style.customSettingDialogStyle);
 		mContext = context;
 		mHost = host;
 		mVersionInfo = versionInfo;
