@@ -71,8 +71,4 @@ public class NetStateLogic implements InterfaceLogic {
 	@Override
 	public void setHandler(Handler handler) {
 	}
-
-	@Override
-	public void dismissDialog() {
-	}
 }
