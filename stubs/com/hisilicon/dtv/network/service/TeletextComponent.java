@@ -1,0 +1,5 @@
+// Stand-in for the vendor DTV API (com.hisilicon.dtv, not to be had here): a teletext component.
+package com.hisilicon.dtv.network.service;
+
+public abstract class TeletextComponent {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the vendor DTV API (com.hisilicon.dtv, not to be had here): audio track modes.
+package com.hisilicon.dtv.play;
+
+public enum EnAudioTrackMode {
+	AUDIO_TRACK_BUTT;
+
+	public int getValue() { return ordinal(); }
+	public static EnAudioTrackMode valueOf(int value) { return values()[value]; }
+}
