@@ -1,17 +1,12 @@
-// Stand-in for the vendor DTV API (com.hisilicon.dtv, not to be had here): LNB settings (value class).
+// Stand-in for the vendor DTV API (com.hisilicon.dtv, not to be had here): LNB settings.
 package com.hisilicon.dtv.hardware;
 
-public class LNBData {
+public abstract class LNBData {
 	public enum EnLNBType {}
 	public enum EnLNBBand {}
 
-	private EnLNBType mType;
-	private EnLNBBand mBand;
-	private int mLowLO;
-	private int mHighLO;
-
-	public EnLNBType getLNBTYPE() { return mType; }
-	public EnLNBBand getLNBBAND() { return mBand; }
-	public int getLowLO() { return mLowLO; }
-	public int getHighLO() { return mHighLO; }
+	public abstract EnLNBType getLNBTYPE();
+	public abstract EnLNBBand getLNBBAND();
+	public abstract int getLowLO();
+	public abstract int getHighLO();
 }
