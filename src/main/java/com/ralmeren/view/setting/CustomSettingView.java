@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralmeren.R;
@@ -57,7 +58,9 @@ public class CustomSettingView extends LinearLayout {
 		((TextView) findViewById(R.id.title_txt)).setText(title);
 		mRows = new LinearLayout(context);
 		mRows.setOrientation(VERTICAL);
-		addView(mRows);
+		ScrollView scroll = new ScrollView(context);
+		scroll.addView(mRows);
+		addView(scroll);
 
 		logic.setHandler(mHandler);
 		List<WidgetType> list = logic.getWidgetList();

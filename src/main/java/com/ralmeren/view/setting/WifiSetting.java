@@ -132,7 +132,8 @@ public class WifiSetting extends LinearLayout implements View.OnClickListener {
 				ap.connected = config.networkId == current;
 				points.put(ap.ssid, ap);
 			}
-			for (ScanResult result : mWifiManager.getScanResults()) {
+			List<ScanResult> results = mWifiManager.getScanResults();
+			for (ScanResult result : results == null ? new ArrayList<ScanResult>() : results) {
 				AccessPoint ap = points.get(result.SSID);
 				if (TextUtils.isEmpty(result.SSID)) {
 					continue;
