@@ -47,7 +47,6 @@ import com.ralmeren.util.HomeSmallScreenRectInfo;
 import com.ralmeren.util.MemoryTool;
 import com.ralmeren.util.OSD;
 import com.ralmeren.util.SmallScreenRectInfo;
-import com.ralmeren.util.ToastUtil;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.MainPageHome;
 import com.ralmeren.view.MainPageTv;
@@ -1642,12 +1641,12 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                 if (mode == 3) {
                     mLpt.mLcb.setAutoBacklightEnable(false);
                     Util.setBacklightMode(MainActivity.this, BacklightPanel.lastMode);
-                    ToastUtil.showToast(mContext, R.string.autobacklightoff);
+                    Util.showToast(mContext, R.string.autobacklightoff);
                 } else {
                     BacklightPanel.lastMode = mode;
                     mLpt.mLcb.setAutoBacklightEnable(true);
                     Util.setBacklightMode(MainActivity.this, 3);
-                    ToastUtil.showToast(mContext, R.string.autobacklighton);
+                    Util.showToast(mContext, R.string.autobacklighton);
                 }
             } else if (action.equals("com.android.volumepanel.show")) {
                 Log.i(TAG, "receive com.android.volumepanel.show");

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.SntpClient;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
@@ -14,7 +15,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralmeren.util.SntpClient;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.TitleBar;
 
@@ -194,7 +194,7 @@ public class NetworkController {
 					Log.i(TAG, "wifi switch is on , but connecte wifi ap failed.");
 					main_titlebar.setWifiBackground(R.drawable.icon_wifi_internetsignal_off,true);
 				} else {
-					if (curetInfo != null && curetInfo.isConnected() && NetworkInfo.TYPE_WIFI == curetInfo.getType()) {
+					if (curetInfo != null && curetInfo.isConnected() && ConnectivityManager.TYPE_WIFI == curetInfo.getType()) {
 						Log.i(TAG, "wifi connected");
 						curNetworkIsConnected = true;
 						// Five buckets give levels 0 to 4, matching the five wifiImage entries;

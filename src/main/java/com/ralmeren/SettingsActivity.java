@@ -251,7 +251,7 @@ public class SettingsActivity extends Activity {
         }
 
         // Nothing is shown unless the factory returned logic with a widget list.
-        if (mInterfaceLogic != null && mInterfaceLogic.getWidgetTypeList() != null) {
+        if (mInterfaceLogic != null && mInterfaceLogic.getWidgetList() != null) {
             mLocalChangedDialog = new AlertDialog.Builder(this, R.style.Translucent_NoTitle).create();
             Window window = mLocalChangedDialog.getWindow();
             // Shown before its content view is set; the window gets customSettingView below.

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.hisilicon.android.tvapi.impl.SourceManagerImpl;
 import com.ralmeren.R;
-import com.ralmeren.factory.InterfaceLogic;
+import com.ralmeren.logic.factory.InterfaceLogic;
 import com.ralmeren.interfaces.InterfaceValueMaps;
 import com.ralmeren.interfaces.SourceManagerInterface;
 import com.ralmeren.model.WidgetType;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.ralmeren.MainActivity;
 import com.ralmeren.R;
-import com.ralmeren.factory.InterfaceLogic;
+import com.ralmeren.logic.factory.InterfaceLogic;
 import com.ralmeren.interfaces.ViewAddableInterface;
 import com.ralmeren.model.WidgetType;
 import com.ralmeren.util.ContentProviderImpl;

@@ -27,7 +27,7 @@ import com.ralmeren.MainActivity;
 import com.ralmeren.MyAppActivity;
 import com.ralmeren.R;
 import com.ralmeren.SettingsActivity;
-import com.ralmeren.factory.LogicFactory;
+import com.ralmeren.logic.factory.LogicFactory;
 import com.ralmeren.interfaces.ShowAbleInterface;
 import com.ralmeren.interfaces.SourceManagerInterface;
 import com.ralmeren.interfaces.ViewAddableInterface;
