@@ -152,9 +152,10 @@ public class SettingDialog extends Dialog {
 			setContentView(mWifiSetting);
 			break;
 		case NET_STATE_SETTING:
+			mInterfaceLogic = mLogicFactory.createLogic(NET_STATE);
 			setContentView(new CustomSettingView(mContext, mContext
 					.getResources().getString(R.string.net_state_setting_info),
-					mLogicFactory.createLogic(NET_STATE), 0));
+					mInterfaceLogic, 0));
 			break;
 		case WIFI_AP_SETTING:
 			setContentView(new WifiApSetting(mContext, mHandler, window));

@@ -185,8 +185,7 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 		Log.i(TAG, "initData");
 		mWifiConfig = mWifiApUtil.getWifiApConfiguration();		
 				
-		// With no stored config, the defaults are written through the util. mSSIDName, mPassword
-		// and mApSecurity are not set in this branch.
+		// With no stored config, the defaults are written through the util and then shown.
 		if( mWifiConfig == null ){
 			 // init wifi ap config use default data
 			Log.i(TAG, "init wifi ap config use default data");
@@ -204,12 +203,12 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 			if( mWifiApUtil != null ){
 				mWifiApUtil.setWifiApConfiguration(ssidConfig);
 			}				
-		}else{
-			mApSecurity = getSecurityType(mWifiConfig);
-			mSSIDName = getSSID_Name(mWifiConfig);
-			mPassword = getPasswordFromConfig(mWifiConfig);
-			Log.i(TAG, "mSSIDName="+mSSIDName+",mApSecurity="+mApSecurity);
-		}	
+			mWifiConfig = ssidConfig;
+		}
+		mApSecurity = getSecurityType(mWifiConfig);
+		mSSIDName = getSSID_Name(mWifiConfig);
+		mPassword = getPasswordFromConfig(mWifiConfig);
+		Log.i(TAG, "mSSIDName="+mSSIDName+",mApSecurity="+mApSecurity);
 	} 
 	
 	private boolean is5GWifiDongle()
@@ -383,6 +382,27 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 		
 		securitySelector.setOnFocusChangeListener(this);
 		security_type.setText(rs.getStringArray(R.array.wifi_ap_security)[mApSecurity]);
+		// Left/right on the row, or a click on either arrow, switches between NONE and WPA2 PSK.
+		securitySelector.setOnKeyListener(new OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+					return false;
+				}
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					switchSecurity();
+				}
+				return true;
+			}
+		});
+		OnClickListener securityClick = new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				switchSecurity();
+			}
+		};
+		security_left_arrow.setOnClickListener(securityClick);
+		security_right_arrow.setOnClickListener(securityClick);
 		
 		llPassword = (LinearLayout)view.findViewById(R.id.wifi_ap_password_layout);
 		llShowPassword = (LinearLayout)view.findViewById(R.id.wifi_ap_show_password_layout);
@@ -498,6 +518,14 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 		return getPassword().getText().toString();
 	}
 	
+	private void switchSecurity() {
+		mApSecurity = 1 - mApSecurity;
+		security_type.setText(rs.getStringArray(R.array.wifi_ap_security)[mApSecurity]);
+		llPassword.setVisibility(mApSecurity == SECURITY_NONE ? View.GONE : View.VISIBLE);
+		llShowPassword.setVisibility(mApSecurity == SECURITY_NONE ? View.GONE : View.VISIBLE);
+		validate();
+	}
+
 	private String getPasswordFromConfig(WifiConfiguration config) {
 		return (config != null) ? mWifiConfig.preSharedKey : null;
 	}
@@ -560,9 +588,10 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 
 				// Open sets KeyMgmt.NONE and clears wepKeys[0]. Every other value is treated as
 				// WPA2 PSK using the typed password.
+				mWifiConfig.allowedKeyManagement.clear();
 				if (mApSecurity == SECURITY_NONE) {
 					mWifiConfig.allowedKeyManagement.set(KeyMgmt.NONE);
-					mWifiConfig.wepKeys[0] = "";
+					mWifiConfig.wepKeys[0] = null;
 				} else if (mApSecurity == SECURITY_AP_WPA2_PSK) {
 					mWifiConfig.allowedKeyManagement.set(KeyMgmt.WPA2_PSK);
 					mWifiConfig.preSharedKey = getPassword().getText().toString();

@@ -179,6 +179,7 @@ public class WifiSetting extends LinearLayout implements View.OnClickListener {
 		case R.id.wifi_forget_btn2:
 			mWifiManager.removeNetwork(mDialog.getController().getConfig().networkId);
 			dismissChildDialog();
+			refresh();
 			break;
 		default:
 			dismissChildDialog();

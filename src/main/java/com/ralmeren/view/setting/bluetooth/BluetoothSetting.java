@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.ralmeren.R;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -136,8 +137,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		//doReflect
 		doReflect();
 		initailView(inflate);
-		// mSwitch is only assigned inside initailView, so these calls must come after it.
-		mSwitch.setChecked(false);
+		// mSwitch is only assigned inside initailView, so this call must come after it.
 		mSwitch.requestFocus();
 	}
 
@@ -334,8 +334,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 					if (discoverable_state_position == 0 ) {
                         closeDiscoverableTimeout();
                     } else {
-                        // 300 is passed both as the discoverable timeout and as the scan-mode
-                        // duration.
+                        // 300 s is the discoverable timeout.
                         setDiscoverableTimeout(300);
                     }
 				}
@@ -506,13 +505,13 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
 		try {
 			// hidden method
-			Method method = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", int.class);
+			Method method = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", Duration.class);
 			method.setAccessible(true);
 			// hidden method
-			Method mScanMethod = BluetoothAdapter.class.getMethod("setScanMode",  int.class, int.class);
+			Method mScanMethod = BluetoothAdapter.class.getMethod("setScanMode",  int.class);
 			mScanMethod.setAccessible(true);
-			method.invoke(mAdapter, value);//间隔
-			mScanMethod.invoke(mAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, value);//设置发现模式及间隔
+			method.invoke(mAdapter, Duration.ofSeconds(value));//间隔
+			mScanMethod.invoke(mAdapter, BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);//设置发现模式
 			refreshTips(R.id.discoverable_tip, 1);//蓝牙发现
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -526,7 +525,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
         BluetoothAdapter mAdapter = BluetoothAdapter.getDefaultAdapter();
         try {
             // hidden method
-            Method method = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", int.class);
+            Method method = BluetoothAdapter.class.getMethod("setDiscoverableTimeout", Duration.class);
             method.setAccessible(true);
             // hidden method
             Method mScanMethod = BluetoothAdapter.class.getMethod("setScanMode",  int.class);
