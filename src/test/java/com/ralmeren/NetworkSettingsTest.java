@@ -23,6 +23,7 @@ import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.NetworkCapabilities;
 import android.net.RouteInfo;
+import android.net.wifi.IWifiManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -38,9 +39,11 @@ import android.widget.TextView;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Settings jobs S1-S6: the tiles and the network panels of tile 1, driven as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -377,25 +380,43 @@ public class NetworkSettingsTest {
 		return out.toString();
 	}
 
-	private static void apState(Application app, int state) {
-		app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", state));
+	private int mApState = WifiManager.WIFI_AP_STATE_DISABLED;
+	private final List<String> mApCalls = new ArrayList<String>();
+
+	/** The hotspot calls that Robolectric's WifiManager leaves to the platform service: AP state, start, stop. */
+	private WifiManager hotspotService() {
+		WifiManager wifi = mApp.getSystemService(WifiManager.class);
+		ReflectionHelpers.setField(wifi, "mService", Proxy.newProxyInstance(IWifiManager.class.getClassLoader(),
+				new Class<?>[]{IWifiManager.class}, (proxy, method, args) -> {
+					mApCalls.add(method.getName());
+					return method.getReturnType() == int.class ? mApState : method.getReturnType() == boolean.class ? true : null;
+				}));
+		return wifi;
+	}
+
+	/** The device reports its new hotspot state. */
+	private void apState(int state) {
+		mApState = state;
+		mApp.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", state));
 		idle();
 	}
 
 	@Test
 	public void hotspotSwitchesOnAndSavesNameAndPassword() {
-		WifiManager wifi = (WifiManager) mApp.getSystemService(WifiManager.class);
+		WifiManager wifi = hotspotService();
 		Dialog panel = openNetworkPanel(R.id.wifi_ap_selector);
-		assertEquals(View.GONE, panel.findViewById(R.id.wifi_ap_setting_content).getVisibility());
+		assertEquals(mApp.getString(R.string.wifi_ap_disabled), text(panel, R.id.tv_ap_state_info));
 
 		panel.findViewById(R.id.cb_wifi_ap_switch).performClick();
-		assertEquals("AndroidAP", wifi.getWifiApConfiguration().SSID);
-		apState(mApp, 13);
+		assertTrue(mApCalls.contains("startTetheredHotspot"));
+		apState(WifiManager.WIFI_AP_STATE_ENABLED);
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.wifi_ap_setting_content).getVisibility());
+		assertEquals("AndroidAP", text(panel, R.id.wifi_ap_ssid));
 		assertEquals("0123456789", text(panel, R.id.wifi_ap_password));
 
 		((TextView) panel.findViewById(R.id.wifi_ap_ssid)).setText("Meeting Room");
 		((TextView) panel.findViewById(R.id.wifi_ap_password)).setText("secret123");
+		// Without a 5 GHz module the band stays at 2.4 GHz.
 		key(panel, panel.findViewById(R.id.wifi_ap_freq_layout), KeyEvent.KEYCODE_DPAD_RIGHT);
 		panel.findViewById(R.id.wifi_ap_save_btn).performClick();
 		WifiConfiguration saved = wifi.getWifiApConfiguration();
@@ -404,14 +425,17 @@ public class NetworkSettingsTest {
 		assertTrue(saved.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA2_PSK));
 		assertEquals(9, saved.apChannel);
 
+		mApCalls.clear();
 		panel.findViewById(R.id.cb_wifi_ap_switch).performClick();
-		apState(mApp, 11);
-		assertEquals(mApp.getString(R.string.wifi_ap_disabled), text(panel, R.id.tv_ap_state_info));
+		assertTrue(mApCalls.contains("stopSoftAp"));
+		apState(WifiManager.WIFI_AP_STATE_DISABLED);
+		assertEquals(View.GONE, panel.findViewById(R.id.wifi_ap_setting_content).getVisibility());
 	}
 
 	@Test
 	public void hotspotSaveNeedsAnSsidAndAnEightCharacterPasswordUnlessOpen() {
-		WifiManager wifi = (WifiManager) mApp.getSystemService(WifiManager.class);
+		WifiManager wifi = hotspotService();
+		mApState = WifiManager.WIFI_AP_STATE_ENABLED;
 		WifiConfiguration stored = new WifiConfiguration();
 		stored.SSID = "Lobby";
 		stored.preSharedKey = "lobby-pass";
@@ -419,7 +443,6 @@ public class NetworkSettingsTest {
 		stored.apChannel = 149;
 		wifi.setWifiApConfiguration(stored);
 		Dialog panel = openNetworkPanel(R.id.wifi_ap_selector);
-		apState(mApp, 13);
 		assertEquals("Lobby", text(panel, R.id.wifi_ap_ssid));
 		assertEquals(mApp.getResources().getStringArray(R.array.wifi_ap_freq)[1], text(panel, R.id.wifi_ap_freq_security_btn));
 		TextView ssid = (TextView) panel.findViewById(R.id.wifi_ap_ssid);
@@ -434,6 +457,7 @@ public class NetworkSettingsTest {
 		password.setText("12345678");
 		assertTrue(save.isEnabled());
 
+		// An open hotspot needs no password.
 		password.setText("");
 		key(panel, panel.findViewById(R.id.wifi_ap_security_selector_layout), KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals("None", text(panel, R.id.wifi_ap_security_btn));
