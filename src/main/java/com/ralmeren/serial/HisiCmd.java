@@ -38,7 +38,7 @@ public class HisiCmd {
     private Context mContext;
     private int recvNum = 67;
 
-    private static int perBacklight = 0;
+    private static int perBacklight = 1;
 
     private static final int T213_MAX_YC = 32768;
 
@@ -669,25 +669,25 @@ public class HisiCmd {
                                                                                 } else
                                                                                     if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x15 && temp[3] == 0x01 && temp[4] == 0xea && temp[5] == 0xaa) {
                                                                                         // toggle between auto backlight and the previous mode
-                                                                                        if (Util.getBacklightMode(mContext) != 2) {
+                                                                                        if (Util.getBacklightMode(mContext) != 3) {
                                                                                             perBacklight = Util.getBacklightMode(mContext);
                                                                                             Intent blInt = new Intent("xbh.intent.action.setBackLight.auto");
                                                                                             mContext.sendBroadcast(blInt);
-                                                                                            Util.setBacklightMode(mContext, 2);
+                                                                                            Util.setBacklightMode(mContext, 3);
                                                                                         } else {
-                                                                                            if (perBacklight == 0) {
+                                                                                            if (perBacklight == 1) {
                                                                                                 Intent blInt = new Intent("xbh.intent.action.setBackLight.standard");
                                                                                                 mContext.sendBroadcast(blInt);
 
-                                                                                            } else if (perBacklight == 1) {
+                                                                                            } else if (perBacklight == 2) {
                                                                                                 Intent blInt = new Intent("xbh.intent.action.setBackLight.energy");
                                                                                                 mContext.sendBroadcast(blInt);
 
-                                                                                            } else if (perBacklight == 2) {
+                                                                                            } else if (perBacklight == 3) {
                                                                                                 Intent blInt = new Intent("xbh.intent.action.setBackLight.auto");
                                                                                                 mContext.sendBroadcast(blInt);
 
-                                                                                            } else if (perBacklight == 3) {
+                                                                                            } else if (perBacklight == 4) {
                                                                                                 Intent blInt = new Intent("xbh.intent.action.setBackLight.custom");
                                                                                                 mContext.sendBroadcast(blInt);
                                                                                             }
@@ -766,7 +766,7 @@ public class HisiCmd {
                                                                                                                                                         Util.onSendKey(1973);
                                                                                                                                                     } else
 
-                                                                                                                                                        if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x27 && temp[3] == 0x01 && temp[4] == 0xd8 && temp[5] == 0xaa) {
+                                                                                                                                                        if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x01 && temp[3] == 0x01 && temp[4] == 0xfe && temp[5] == 0xaa) {
                                                                                                                                                             // status reply: source, volume, sound mode, checksum
 
                                                                                                                                                             int currentSource = 0;
@@ -973,7 +973,9 @@ public class HisiCmd {
             while (!isInterrupted()) {
                 try {
 
-                    mTpInputStream.read();
+                    if (mTpInputStream.read() < 0) {
+                        break;
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
