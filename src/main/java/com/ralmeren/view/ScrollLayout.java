@@ -10,13 +10,14 @@ import com.ralmeren.interfaces.ShowAbleInterface;
 
 /**
  * The launcher's pager: its children are full-size screens side by side. It shows the screen it
- * lands on, tells it and the listener, and sets MainActivity.isDoScroling while it moves.
+ * lands on, tells it and the listener, and sets MainActivity.isDoScroling while it moves. It
+ * starts on screen 1, the home page.
  */
 public class ScrollLayout extends ViewGroup {
 	private static final String TAG = "ScrollLayout";
 	private static final int SNAP_DURATION = 500;
 	private Scroller mScroller;
-	private int mCurScreen = 0;
+	private int mCurScreen = 1;
 	private onScrollListener mScrollListener;
 
 	public interface onScrollListener {
