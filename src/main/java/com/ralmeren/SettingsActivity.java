@@ -208,7 +208,7 @@ public class SettingsActivity extends Activity {
                 // dialog closes.
                 if (mStyle == 100) {
                     //save the backlight information to flash/system when it exit
-                    Util.setBacklightCusValue(SettingsActivity.this, SettingPictureView.backLightMode);
+                    Util.setBacklightMode(SettingsActivity.this, SettingPictureView.backLightMode);
                     Util.setBacklightCusValue(SettingsActivity.this, SettingPictureView.customBacklightValue);
                 }
                 mSettingDialog = null;

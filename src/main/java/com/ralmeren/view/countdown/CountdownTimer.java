@@ -464,6 +464,8 @@ public class CountdownTimer extends BroadcastReceiver{
             filter.addAction("xbh.intent.action.setBackLight.auto");
             filter.addAction("xbh.intent.action.setBackLight.custom");
             filter.addAction("xbh.intent.action.showSettings");
+            filter.addAction(UNLOCK);
+            filter.addAction("startlock");
             filter.addAction("xbh.QuickSetting.ViewShow");
             filter.addAction("xbh.ATV.SettingActivityShow");
             filter.addAction("xbh.ATV.ViewShow");

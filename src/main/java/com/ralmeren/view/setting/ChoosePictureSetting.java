@@ -272,7 +272,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 					// pictures.
 					File file = new File(mPath);
 					
-					mImgs = Arrays.asList(file.list(new FilenameFilter(){
+					mImgs = file.list() == null ? Arrays.<String>asList() : Arrays.asList(file.list(new FilenameFilter(){
 						@Override
 						public boolean accept(File dir, String filename) {
 							if (filename.endsWith(".jpg")|| filename.endsWith(".png")|| filename.endsWith(".jpeg"))

@@ -282,22 +282,22 @@ public class SettingDialog extends Dialog {
 			return;
 		case LOCK_NEW_PASSWORD:
 			setContent(LOCK_SETTING,0);
-			break;
+			return;
 		case LOCK_CONFIRMPASSWORD:
 			setContent(LOCK_SETTING,0);
-			break;
+			return;
 		case LOCK_CURRENTPASSEORD:
 			setContent(LOCK_SETTING,0);
-			break;
+			return;
 		case LOCK_IMAGELOAD:
 			setContent(LOCK_SETTING,0);
-			break;
+			return;
 		case LOCK_DEFINED_TIME:
 			setContent(LOCK_SETTING,0);
-			break;
+			return;
 		case LOCK_USER_DEFINED_TIME:
 			setContent(LOCK_SETTING,0);
-			break;
+			return;
 		case SYSTEM_LOCAL_UPDATE:
 			setContent(SYSTEM_UPDATE,0);
 			return;

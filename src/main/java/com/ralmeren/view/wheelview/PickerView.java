@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Wheel picker: the selected entry in the middle, two neighbours above and below, wrapping
- * around. D-pad up/down (or a tap above/below the middle) moves it and reports the new entry.
+ * around. New data starts on its middle entry (00..23 on 12, UserDefinedTimeSetting's default).
+ * D-pad up/down (or a tap above/below the middle) moves it and reports the new entry.
  */
 public class PickerView extends View {
 	private static final int SHOWN = 2;
@@ -37,9 +38,7 @@ public class PickerView extends View {
 
 	public void setData(List<String> datas) {
 		mDataList = datas;
-		if (mCurrentSelected >= datas.size()) {
-			mCurrentSelected = datas.size() - 1;
-		}
+		mCurrentSelected = datas.size() / 2;
 		invalidate();
 	}
 
