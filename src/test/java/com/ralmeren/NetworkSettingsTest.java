@@ -143,7 +143,12 @@ public class NetworkSettingsTest {
 
 	@Test
 	public void tilesOpenTheirPanelByKeyAndTouchOncePerSecond() {
-		start();
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		main.findViewById(R.id.home_item_settings).performClick();
+		Intent settings = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+		mActivity = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
 		View tile = mActivity.findViewById(R.id.set_item_1);
 		tile.requestFocus();
 		mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -161,6 +166,16 @@ public class NetworkSettingsTest {
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.wifi_ap_selector));
 		mActivity.findViewById(R.id.set_item1_rect).performClick();
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		// In touch mode each rect opens its tile's panel.
+		int[] tiles = {R.id.set_item2_rect, R.id.set_item3_rect, R.id.set_item4_rect, R.id.set_item5_rect, R.id.set_item6_rect};
+		int[] rows = {R.id.backlight_mode_selector, R.id.re_lock_style, R.id.title_txt, R.id.system_update_local_sig_selector, R.id.restore_user_sig_selector};
+		for (int i = 0; i < tiles.length; i++) {
+			ShadowDialog.getLatestDialog().dismiss();
+			mActivity.onWindowFocusChanged(true);
+			mActivity.findViewById(tiles[i]).performClick();
+			idle();
+			assertNotNull("tile " + (i + 2), ShadowDialog.getLatestDialog().findViewById(rows[i]));
+		}
 	}
 
 	/** The ethernet service Robolectric lacks: one interface, "eth0", keeping the configuration set on it. */
