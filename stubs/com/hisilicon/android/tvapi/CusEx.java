@@ -4,8 +4,8 @@ package com.hisilicon.android.tvapi;
 import com.hisilicon.android.tvapi.vo.CusRtcTime;
 
 public class CusEx {
-	/** Level read from every input pin: 1 = key released, 0 = pressed. */
-	public int mGpioIn = 1;
+	/** Level read from every input pin: 1 = key released, 0 = pressed (polled from another thread). */
+	public volatile int mGpioIn = 1;
 	/** Light-sensor reading (cus_get_les_value). */
 	public int mLesValue = 0;
 	/** Board temperature reading (cus_get_les_value_1); 126 is 25 degrees. */

@@ -743,13 +743,14 @@ public class Util {
         Calendar calendar = Calendar.getInstance();
         // Inverse of setSystemTimeByRtc: the year is stored as an offset from 1970 and the month
         // is shifted to 1-based. Example: 2025 and Calendar.MARCH (2) are written as 55 and 3.
+        // The weekday counts from Sunday = 0, as setSystemTimeByRtc reads it into Time.weekDay.
         cusRtcTime.setRtcYear(calendar.get(Calendar.YEAR) - 1970);
         cusRtcTime.setRtcMonth(calendar.get(Calendar.MONTH) + 1);
         cusRtcTime.setRtcDate(calendar.get(Calendar.DAY_OF_MONTH));
         cusRtcTime.setRtcHour(calendar.get(Calendar.HOUR_OF_DAY));
         cusRtcTime.setRtcMinute(calendar.get(Calendar.MINUTE));
         cusRtcTime.setRtcSec(calendar.get(Calendar.SECOND));
-        cusRtcTime.setRtcWeek(calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH));
+        cusRtcTime.setRtcWeek(calendar.get(Calendar.DAY_OF_WEEK) - 1);
         CusExImpl.getInstance().cus_set_hym8563_rtc_time(cusRtcTime);
     }
 

@@ -46,7 +46,7 @@ public class SerialCmdTest {
     /** Keeps the key codes that Instrumentation injects into the input system. */
     @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false)
     public static class KeyInjection extends ShadowInputManagerGlobal {
-        static final List<Integer> sKeys = Collections.synchronizedList(new ArrayList<Integer>());
+        public static final List<Integer> sKeys = Collections.synchronizedList(new ArrayList<Integer>());
 
         @Implementation
         protected boolean injectInputEvent(InputEvent event, int mode) {

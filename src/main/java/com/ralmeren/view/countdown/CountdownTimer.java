@@ -38,10 +38,10 @@ public class CountdownTimer extends BroadcastReceiver{
     private static int mMenuShowCurrentCountdownTimeNum;
 
 
-    private static final int STANDARD = 0;
-    private static final int ENERGY_SAVER = 1;
-    private static final int AUTO = 2;
-    private static final int CUSTOM = 3;
+    private static final int STANDARD = 1;
+    private static final int ENERGY_SAVER = 2;
+    private static final int AUTO = 3;
+    private static final int CUSTOM = 4;
 
     private static int donViewNum = 0;
     private static int atvViewNum = 0;
@@ -472,6 +472,8 @@ public class CountdownTimer extends BroadcastReceiver{
             filter.addAction("xbh.poweroff.viewshow");
             filter.addAction("xbh.bottombar.audioonly");
             filter.addAction(TOUCH);
+            filter.addAction(UNLOCK);
+            filter.addAction("startlock");
             filter.addAction("com.android.xbh.navigationbar");
             filter.addAction("com.android.xbh.usbView");
             filter.addAction("com.android.xbh.changSrcView");
