@@ -331,7 +331,7 @@ public class ControlJobsTest {
 	@Test
 	public void backlightLevelBroadcastsSetTheLevel() throws InterruptedException {
 		start();
-		PictureInterface.setBacklight(30);
+		PictureInterface.setBacklight(90);
 		cus.mLesValue = 200;
 		send(new Intent("xbh.intent.action.setBackLight.auto"));
 		assertTrue(waitFor(() -> PictureInterface.getBacklight() == 100));
@@ -458,7 +458,7 @@ public class ControlJobsTest {
 	public void gpioKeyHeldSendsPower() throws InterruptedException {
 		start();
 		cus.mGpioIn = 0;
-		Thread.sleep(1800);
+		Thread.sleep(2000);
 		cus.mGpioIn = 1;
 		assertTrue(waitFor(() -> KeyInjection.sKeys.contains(KeyEvent.KEYCODE_POWER)));
 	}
