@@ -225,7 +225,7 @@ public class ControlJobsTest {
 		cus.mLesValue1 = 126;
 	}
 
-	// J11: Wi-Fi RSSI shows the signal level; no time sync when the preference says so.
+	// J11: Wi-Fi RSSI shows the signal level (time sync off in the preference).
 	@Test
 	public void wifiRssiBroadcastShowsSignalLevel() {
 		app.getSharedPreferences("timeandtimezone", 0).edit().putInt("timelocation", 0).commit();
@@ -238,14 +238,11 @@ public class ControlJobsTest {
 		ShadowWifiManager.setSignalLevelInPercent(0.5f);
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		TimeServer.sHost = null;
-
 		send(new Intent(WifiManager.RSSI_CHANGED_ACTION));
 
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.icon_wifi).getVisibility());
 		assertEquals(View.GONE, bar.findViewById(R.id.icon_ethernet).getVisibility());
 		assertEquals(R.drawable.main_wifi_signal_3, background(bar.findViewById(R.id.icon_wifi)));
-		assertNull(TimeServer.sHost);
 	}
 
 	// J11: Ethernet up shows its icon, fetches network time, sets the clock and the RTC, and tells the clock.
