@@ -474,8 +474,6 @@ public class CountdownTimer extends BroadcastReceiver{
             filter.addAction("xbh.poweroff.viewshow");
             filter.addAction("xbh.bottombar.audioonly");
             filter.addAction(TOUCH);
-            filter.addAction(UNLOCK);
-            filter.addAction("startlock");
             filter.addAction("com.android.xbh.navigationbar");
             filter.addAction("com.android.xbh.usbView");
             filter.addAction("com.android.xbh.changSrcView");
