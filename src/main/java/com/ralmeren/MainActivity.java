@@ -699,7 +699,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d(TAG, "onKeyDown: keyCode=" + keyCode);
-        return mHomePage.onKeyDown(keyCode, event);
+        return ((View) mRootLayout.getCurScreen()).onKeyDown(keyCode, event);
     }
 
     // 初始化数据
@@ -743,6 +743,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 
         // 初始化标签视图
         mTagView = (TagView) findViewById(R.id.tag_view);
+        pageTitle = (TextView) findViewById(R.id.page_title);
 
         // 初始化标题栏
         main_titlebar = (TitleBar)findViewById(R.id.main_titlebar);
@@ -1729,6 +1730,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
             if (viewAddable != null && !viewAddable.isAddedToWmanager() && mWindowManager != null) {
                 mWindowManager.addView((View)viewAddable, mParams);
                 viewAddable.setAddedToWmanager(true);
+                viewAddable.sendDisappearMsg();
             }
         }
     }

@@ -29,8 +29,11 @@ public class CusEx {
 	public int mSleepTime = 0;
 	private final CusRtcTime mRtc = new CusRtcTime();
 
+	/** Factory aging mode: 1 = the board runs the aging test. */
+	public int mAgingMode = 0;
+
 	public int cus_get_aging_mode() {
-		return 0;
+		return mAgingMode;
 	}
 
 	public int cus_get_gpio_in(int group, int pin, int dir) {

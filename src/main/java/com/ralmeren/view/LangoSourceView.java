@@ -153,7 +153,7 @@ public class LangoSourceView extends RelativeLayout implements
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-
+				delay();
 				// Action 0 is KeyEvent.ACTION_DOWN, so each press acts once rather than on both
 				// down and up. Back closes the view but still returns false, so the event
 				// continues.

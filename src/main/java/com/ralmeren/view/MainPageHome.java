@@ -81,7 +81,7 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 	private int curSourcIndex;
 	
 	//apk files installed when the matching app is missing
-	static String[] apklist = new String[]{"", "", "EShareServer.apk", "donviewboard.apk", "FileManager.apk", "kxcast.apk", 
+	static String[] apklist = new String[]{"", "", "EShareServer.apk", "donviewboard.apk", "FileManager.apk", 
 							"Browser.apk", "wps.apk", ""}; 							
 	private LangoSourceView mLangoSourceView;
 	private List<ViewAddableInterface> mViewList = null;

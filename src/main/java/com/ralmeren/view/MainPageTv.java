@@ -63,7 +63,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
 
     /**
      * Created without a looper argument, so it runs on the thread that builds the view. The DTV
-     * start and stop helpers post to mSourceHandler, not here.
+     * start and stop helpers post to mSourceHandler; the full-screen request posts here.
      */
     private Handler mHandler = new Handler() {
 
@@ -499,9 +499,9 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
 
     private void startDtvPlayerFull() {
         // Full-screen variant, used by both click paths when the destination is DTV (id 2).
-        mSourceHandler.sendEmptyMessage(START_DTV_PLAYER_FULL);
+        mHandler.sendEmptyMessage(START_DTV_PLAYER_FULL);
         mContext.sendBroadcast(new Intent("android.intent.action.LAUNCHER_ONCREATE"));
-        mSourceHandler.sendEmptyMessageDelayed(START_DTV_PLAYER_FULL, 1000);
+        mHandler.sendEmptyMessageDelayed(START_DTV_PLAYER_FULL, 1000);
     }
 
     private Timer switchSourceTimer = null;

@@ -16,7 +16,8 @@ public class ScrollLayout extends ViewGroup {
 	private static final String TAG = "ScrollLayout";
 	private static final int SNAP_DURATION = 500;
 	private Scroller mScroller;
-	private int mCurScreen = 0;
+	/** The launcher opens on the home screen (1); the TV screen (0) is reached through onNewIntent. */
+	private int mCurScreen = 1;
 	private onScrollListener mScrollListener;
 
 	public interface onScrollListener {
