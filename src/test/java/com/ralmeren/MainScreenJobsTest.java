@@ -7,7 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -17,6 +24,7 @@ import android.view.WindowManagerGlobal;
 import android.os.SystemProperties;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,8 +38,10 @@ import com.ralmeren.util.HomeSmallScreenRectInfo;
 import com.ralmeren.util.SmallScreenRectInfo;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.LangoSourceView;
+import com.ralmeren.view.MainPageTv;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -104,6 +117,8 @@ public class MainScreenJobsTest {
 		assertEquals("com.lagno.tv.action.agingmode", shadowOf(a).getNextStartedActivity().getAction());
 		assertTrue(a.isFinishing());
 		assertEquals("true", SystemProperties.get("persist.sys.isAging"));
+		assertTrue(HitvManager.getInstance().getAudio().getMute(0));
+		HitvManager.getInstance().getAudio().setMute(0, false);
 	}
 
 	@Test
@@ -245,7 +260,10 @@ public class MainScreenJobsTest {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		idle();
 		assertNull(sourceView(a));
-		// by itself, 10 s after the last key
+		// by itself, 10 s after it opens or after the last key
+		a.findViewById(R.id.home_item_2).performClick();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		assertNull(sourceView(a));
 		a.findViewById(R.id.home_item_2).performClick();
 		ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
 		list.listView.requestFocus();
@@ -291,12 +309,14 @@ public class MainScreenJobsTest {
 		idle();
 		assertEquals(0, a.getRoot().getCurrentScreen());
 		assertEquals("TV", text(a, R.id.page_title));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tag_tv_img_foucs).getVisibility());
 		Util.setCurSourceToContentProvider(a, 10);
 		mController.newIntent(new Intent(Intent.ACTION_MAIN));
 		Thread.sleep(300);
 		idle();
 		assertEquals(1, a.getRoot().getCurrentScreen());
 		assertEquals("Home", text(a, R.id.page_title));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tag_home_img_foucs).getVisibility());
 		assertEquals(14, Util.getCurSourceFromContentProvider(a));
 		assertEquals(14, Util.getCurBootSourceFromContentProvider(a));
 	}
@@ -323,6 +343,92 @@ public class MainScreenJobsTest {
 			l.onSignalStatus(1);
 		}
 		assertEquals(View.VISIBLE, txt.getVisibility());
+	}
+
+	@Test
+	public void myAppsListsAppsAndManagesThem() {
+		MainActivity home = start();
+		PackageManager pm = home.getPackageManager();
+		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+				Arrays.asList(app("com.example.notes"), app("com.android.settings")));
+		ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
+		pm.addPreferredActivity(new IntentFilter(Intent.ACTION_VIEW), 0, new ComponentName[] {notes}, notes);
+		home.findViewById(R.id.home_item_8).performClick();
+		MyAppActivity a = Robolectric.buildActivity(MyAppActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.main_GV);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("com.example.notes", ((ResolveInfo) grid.getAdapter().getItem(0)).activityInfo.packageName);
+		String[] actions = {"uninstall", "clear data", "clear defaults", "force stop"};
+		for (int which = 0; which < actions.length; which++) {
+			grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+			shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+			if (which > 0) {
+				ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
+			}
+			idle();
+		}
+		Intent uninstall = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+		assertEquals("package:com.example.notes", uninstall.getDataString());
+		assertEquals(Arrays.asList("com.example.notes"),
+				((ShadowApplicationPackageManager) Shadow.extract(pm)).getClearedApplicationUserDataPackages());
+		assertEquals(0, pm.getPreferredActivities(new ArrayList<IntentFilter>(), new ArrayList<ComponentName>(),
+				"com.example.notes"));
+		assertTrue(shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE))
+				.isPackageForceStopped("com.example.notes"));
+	}
+
+	@Test
+	public void sourceIdsAndListIndexesMatch() {
+		MainActivity a = start();
+		// list index (bootsource/finalsource, uiconfig order) -> source id, and back
+		int[] ids = {0, 2, 6, 7, 14, 13, 10, 11, 12, 15, 3, 8};
+		MainPageTv tv = (MainPageTv) a.findViewById(R.id.tv_page);
+		for (int index = 0; index < ids.length; index++) {
+			assertEquals(index, tv.getSourceBtnIndex(ids[index]));
+			assertEquals(ids[index], a.checkAvaliableSource(ids[index]));
+		}
+		// a source with no button falls back to the first one shown
+		tv.showSourceList.remove(0);
+		assertEquals(2, a.checkAvaliableSource(0));
+	}
+
+	@Test
+	public void debounces() throws Exception {
+		MainActivity a = start();
+		// home tiles by touch: a second tap within 1 s is dropped
+		a.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
+		idle();
+		touch(a.findViewById(R.id.home_item7_rect));
+		touch(a.findViewById(R.id.home_item8_rect));
+		assertEquals(SettingsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		// TV page focus: only the last source focused within 1 s is previewed
+		mController.newIntent(new Intent(Intent.ACTION_VIEW));
+		idle();
+		a.findViewById(R.id.tv_item_2).requestFocus();
+		a.findViewById(R.id.tv_item_8).requestFocus();
+		Thread.sleep(1300);
+		idle();
+		assertEquals(11, Util.getCurSourceFromContentProvider(a));
+		assertFalse(broadcasts(a).contains("com.hisilicon.dtv.smallWindowPlay"));
+		// TV page click: a second click within 5 s is dropped
+		a.findViewById(R.id.tv_item_7).performClick();
+		a.findViewById(R.id.tv_item_1).performClick();
+		assertEquals(10, shadowOf(a).getNextStartedActivity().getIntExtra("SourceName", -1));
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	private static ResolveInfo app(String pkg) {
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = pkg;
+		ri.activityInfo.name = pkg + ".Main";
+		ri.activityInfo.applicationInfo = new ApplicationInfo();
+		ri.activityInfo.applicationInfo.packageName = pkg;
+		ri.nonLocalizedLabel = pkg;
+		return ri;
 	}
 
 	private static KeyEvent key(int action, int code) {

@@ -224,6 +224,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
             // The snap flag is consumed here, so later shows use the source-based focus.
             MainActivity.isSnapLeftOrRight = false;
             mContext.getTagView().setViewOnSelectChange(0, false);
+            mContext.getTagView().setTagViewFocusedIcon(0);
             mContext.getPageTitle().setText(R.string.tag_tv);
         }
     }
