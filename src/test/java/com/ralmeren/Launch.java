@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The start: does the host's part, as the TV does, and shows what comes up (mvn -q test -Dtest=Launch). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class Launch {
 	@Test
 	public void start() throws Exception {

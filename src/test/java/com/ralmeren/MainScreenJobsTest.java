@@ -27,8 +27,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.hisilicon.android.tvapi.HitvManager;
 import com.hisilicon.android.tvapi.listener.OnPlayerListener;
 import com.hisilicon.dtv.DTV;
@@ -50,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -63,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's jobs (J1-J9, J20), each from the start as Launch makes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class MainScreenJobsTest {
 	private ActivityController<MainActivity> mController;
 
@@ -165,7 +162,6 @@ public class MainScreenJobsTest {
 	@Test
 	public void homeTilesOpenTheirTargetsByClickEnterAndTouch() {
 		MainActivity a = start();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		View settings = a.findViewById(R.id.home_item_settings);
 		settings.requestFocus();
 		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -190,16 +186,11 @@ public class MainScreenJobsTest {
 	@Test
 	public void thirdPartyTilesLaunchTheAppOrInstallItsApk() {
 		MainActivity a = start();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		PackageInfo files = new PackageInfo();
 		files.packageName = "com.xbh.filemanager";
 		shadowOf(a.getPackageManager()).installPackage(files);
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.xbh.filemanager");
-		ResolveInfo ri = new ResolveInfo();
-		ri.activityInfo = new ActivityInfo();
-		ri.activityInfo.packageName = "com.xbh.filemanager";
-		ri.activityInfo.name = "com.xbh.filemanager.Main";
-		shadowOf(a.getPackageManager()).addResolveInfoForIntent(launch, ri);
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.xbh.filemanager"), app("com.xbh.filemanager"));
 		a.findViewById(R.id.home_item_5).performClick();
 		assertEquals("com.xbh.filemanager", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
 		// missing apps: a toast, and the tile's own apk is installed
@@ -216,7 +207,6 @@ public class MainScreenJobsTest {
 	@Test
 	public void dpadMovesFocusOnBothPages() {
 		MainActivity a = start();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		a.findViewById(R.id.home_item_1).requestFocus();
 		press(a, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertTrue(a.findViewById(R.id.home_item_6).hasFocus());
@@ -240,13 +230,12 @@ public class MainScreenJobsTest {
 	@Test
 	public void sourceListSwitchesAndCloses() throws Exception {
 		MainActivity a = start();
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		a.findViewById(R.id.home_item_2).performClick();
 		LangoSourceView list = sourceView(a);
 		// row 6 is HDMI1 (the title entry comes first)
 		View row = list.listView.getAdapter().getView(6, null, list.listView);
 		list.listView.performItemClick(row, 6, 6);
-		Thread.sleep(1300);
+		Thread.sleep(1500);
 		idle();
 		assertEquals(10, Util.getCurSourceFromContentProvider(a));
 		assertEquals("HDMI1", text(a, R.id.home_source_name));
@@ -280,7 +269,7 @@ public class MainScreenJobsTest {
 		mController.newIntent(new Intent(Intent.ACTION_VIEW));
 		idle();
 		a.findViewById(R.id.tv_item_7).requestFocus();
-		Thread.sleep(1300);
+		Thread.sleep(1500);
 		idle();
 		assertEquals(10, Util.getCurSourceFromContentProvider(a));
 		assertEquals("HDMI1", text(a, R.id.tv_window_txt));
@@ -409,7 +398,7 @@ public class MainScreenJobsTest {
 		idle();
 		a.findViewById(R.id.tv_item_2).requestFocus();
 		a.findViewById(R.id.tv_item_8).requestFocus();
-		Thread.sleep(1300);
+		Thread.sleep(1500);
 		idle();
 		assertEquals(11, Util.getCurSourceFromContentProvider(a));
 		assertFalse(broadcasts(a).contains("com.hisilicon.dtv.smallWindowPlay"));
