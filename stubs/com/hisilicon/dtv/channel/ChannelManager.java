@@ -7,7 +7,8 @@ import com.hisilicon.dtv.network.Multiplex;
 import com.hisilicon.dtv.network.si.SIElement;
 
 public abstract class ChannelManager {
-	public enum EnSortType {}
+	// Sort keys, sent as ordinal: logical channel number, name, service ID, frequency, free-to-air before scrambled.
+	public enum EnSortType { LCN, NAME, SERVICE_ID, FREQUENCY, CA_MODE }
 
 	public abstract Channel createChannel(Multiplex multiplex);
 	public abstract int exportDBToFile(String fileNamePath);

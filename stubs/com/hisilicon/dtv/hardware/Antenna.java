@@ -2,13 +2,18 @@
 package com.hisilicon.dtv.hardware;
 
 public abstract class Antenna {
-	public enum EnSwitchType { OFF }
-	public enum EnToneBurstSwitchType { AUTO }
-	public enum EnDiSEqCType { NONE }
-	public enum EnDiSEqC10Port { NONE }
-	public enum EnDiSEqC11Port { NONE }
-	public enum EnFilterPolarity { AUTO }
-	public enum EnLNBPowerSwitch { OFF }
+	public enum EnSwitchType { OFF, ON }
+	public enum EnToneBurstSwitchType { AUTO, OFF, BURST_A, BURST_B }
+	public enum EnDiSEqCType { NONE, DISEQC_1_0, DISEQC_1_1 }
+	// DiSEqC 1.0 committed switch: up to 4 inputs.
+	public enum EnDiSEqC10Port { NONE, PORT_1, PORT_2, PORT_3, PORT_4 }
+	// DiSEqC 1.1 uncommitted switch: up to 16 inputs.
+	public enum EnDiSEqC11Port {
+		NONE, PORT_1, PORT_2, PORT_3, PORT_4, PORT_5, PORT_6, PORT_7, PORT_8,
+		PORT_9, PORT_10, PORT_11, PORT_12, PORT_13, PORT_14, PORT_15, PORT_16
+	}
+	public enum EnFilterPolarity { AUTO, HORIZONTAL, VERTICAL }
+	public enum EnLNBPowerSwitch { OFF, ON }
 
 	public abstract EnDiSEqC11Port getDiSEqC11Port();
 	public abstract EnDiSEqC10Port getDiSEqC10Port();

@@ -2,7 +2,7 @@
 package com.hisilicon.dtv.hardware;
 
 public enum EnTunerStatus {
-	UNKNOW;
+	UNKNOW, UNLOCKED, LOCKED;
 
 	public static EnTunerStatus valueOf(int value) { return values()[value]; }
 }

@@ -2,8 +2,9 @@
 package com.hisilicon.dtv.hardware;
 
 public abstract class LNBData {
-	public enum EnLNBType {}
-	public enum EnLNBBand {}
+	// One local oscillator (low LO), or two chosen by the 22 kHz tone (universal).
+	public enum EnLNBType { SINGLE, UNIVERSAL }
+	public enum EnLNBBand { C_BAND, KU_BAND }
 
 	public abstract EnLNBType getLNBTYPE();
 	public abstract EnLNBBand getLNBBAND();

@@ -2,9 +2,10 @@
 package com.hisilicon.dtv.hardware;
 
 public abstract class Motor {
-	public enum EnMotorType { NONE }
-	public enum EnLimitType {}
-	public enum EnMotorMoveType {}
+	public enum EnMotorType { NONE, DISEQC_1_2, USALS }
+	// DiSEqC 1.2 limits: none, east, west.
+	public enum EnLimitType { OFF, EAST, WEST }
+	public enum EnMotorMoveType { CONTINUOUS, STEP }
 
 	public abstract int setAutoRolationSwitch(boolean isAutoRolation);
 	public abstract int setLimit(Motor.EnLimitType limitype);

@@ -2,7 +2,8 @@
 package com.hisilicon.dtv.network;
 
 public abstract class DVBSTransponder extends Multiplex {
-	public enum EnPolarity { HORIZONTAL }
+	// In the order of the satellite delivery descriptor's polarization codes (EN 300 468).
+	public enum EnPolarity { HORIZONTAL, VERTICAL, CIRCULAR_LEFT, CIRCULAR_RIGHT }
 
 	public abstract int getSymbolRate();
 	public abstract int setSymbolRate(int symbolRate);

@@ -4,7 +4,8 @@ package com.hisilicon.dtv.network;
 import com.hisilicon.dtv.network.si.SIElement;
 
 public abstract class Multiplex extends SIElement {
-	public enum EnVersionType { Version_1 }
+	// The delivery system's generation: first (DVB-S/T/C) or second (DVB-S2/T2/C2).
+	public enum EnVersionType { Version_1, Version_2 }
 
 	public abstract int getID();
 	public abstract int getFrequency();
