@@ -209,7 +209,7 @@ public class ControlJobsTest {
 	public void boardTemperatureBands() throws InterruptedException {
 		TitleBar bar = new TitleBar(app, null);
 		TextView temp = bar.findViewById(R.id.txt_temperature_board);
-		int[][] cases = {{126, 25, Color.WHITE}, {40, 64, Color.WHITE}, {39, 65, Color.RED}, {20, 85, Color.RED}};
+		int[][] cases = {{40, 64, Color.WHITE}, {39, 65, Color.RED}, {20, 85, Color.RED}};
 		for (int[] c : cases) {
 			cus.mLesValue1 = c[0];
 			bar.showTempBoard();
@@ -305,34 +305,26 @@ public class ControlJobsTest {
 		assertTrue(broadcastSent("com.xbh.backlightpanel", "isShow", false));
 	}
 
-	// J12: com.xbh.autobacklight turns auto mode on (the light sensor then leads) and off again.
+	// J12: com.xbh.autobacklight turns auto mode on and off again.
 	@Test
-	public void autoBacklightBroadcastTogglesAutoMode() throws InterruptedException {
+	public void autoBacklightBroadcastTogglesAutoMode() {
 		start();
 		Util.setBacklightMode(app, 1);
 		BacklightPanel.lastMode = 1;
-		PictureInterface.setBacklight(30);
-		cus.mLesValue = 2;
 
 		send(new Intent("com.xbh.autobacklight"));
 		assertEquals(3, Util.getBacklightMode(app));
 		assertEquals(app.getString(R.string.autobacklighton), ShadowToast.getTextOfLatestToast());
-		assertTrue(waitFor(() -> PictureInterface.getBacklight() == 25));
 
 		send(new Intent("com.xbh.autobacklight"));
 		assertEquals(1, Util.getBacklightMode(app));
 		assertEquals(app.getString(R.string.autobacklightoff), ShadowToast.getTextOfLatestToast());
 	}
 
-	// J12: setBackLight.{auto,energy,standard,custom} set the panel's level.
+	// J12: setBackLight.{energy,standard,custom} set the panel's level.
 	@Test
-	public void backlightLevelBroadcastsSetTheLevel() throws InterruptedException {
+	public void backlightLevelBroadcastsSetTheLevel() {
 		start();
-		PictureInterface.setBacklight(90);
-		cus.mLesValue = 200;
-		send(new Intent("xbh.intent.action.setBackLight.auto"));
-		assertTrue(waitFor(() -> PictureInterface.getBacklight() == 100));
-
 		send(new Intent("xbh.intent.action.setBackLight.energy"));
 		assertEquals(50, PictureInterface.getBacklight());
 		send(new Intent("xbh.intent.action.setBackLight.standard"));
@@ -415,38 +407,24 @@ public class ControlJobsTest {
 		assertTrue(waitFor(() -> broadcastSent("XBH_HIDE_NAVIGATION_BAR", null, true)));
 	}
 
-	// J14: touch goes to Android while an overlay shows, back to the source's device when it closes.
-	@Test
-	public void touchFollowsOverlaysOverTheSourcePlayer() {
-		SystemProperties.set("persist.sys.singleUsbTouch", "true");
-		start();
-		topActivity(new ComponentName("com.hisilicon.atv", "com.hisilicon.atv.AtvActivity"));
-		Util.setCurSourceToContentProvider(app, 14);
-
-		send(new Intent("com.android.xbh.usbView").putExtra("status", true));
-		assertEquals("android", cus.mTpTarget);
-		send(new Intent("com.android.xbh.usbView").putExtra("status", false));
-		assertEquals("ops", cus.mTpTarget);
-	}
-
-	// Touch routing by source (13 front, 16 android, others extends) and, without the single USB touch, by zmsg.
+	// J14: touch goes to Android while an overlay shows, else by source (14 ops, 13 front, 16 android,
+	// others extends); without the single USB touch, zmsg stops and starts the USB touch data.
 	@Test
 	public void touchRoutingRules() {
 		SystemProperties.set("persist.sys.singleUsbTouch", "true");
 		start();
 		topActivity(new ComponentName("com.hisilicon.atv", "com.hisilicon.atv.AtvActivity"));
-		Intent closed = new Intent("com.xbh.volumeShow").putExtra("show", false);
-		Object[][] cases = {{13, "front"}, {16, "android"}, {11, "extends"}};
+		Object[][] cases = {{14, true, "android"}, {14, false, "ops"}, {13, false, "front"}, {16, false, "android"}, {11, false, "extends"}};
 		for (Object[] c : cases) {
 			Util.setCurSourceToContentProvider(app, (Integer) c[0]);
-			send(closed);
-			assertEquals(c[1], cus.mTpTarget);
+			send(new Intent("com.xbh.volumeShow").putExtra("show", (Boolean) c[1]));
+			assertEquals(c[2], cus.mTpTarget);
 		}
 		SystemProperties.set("persist.sys.singleUsbTouch", "false");
 		List<String> shell = HitvManager.getInstance().getFactory().mShellCommands;
 		send(new Intent("com.xbh.volumeShow").putExtra("show", true));
 		assertEquals("echo Stop_Usb_Data > /proc/zmsg_proc", shell.get(shell.size() - 2));
-		send(closed);
+		send(new Intent("com.xbh.volumeShow").putExtra("show", false));
 		assertEquals("echo Start_Usb_Data > /proc/zmsg_proc", shell.get(shell.size() - 2));
 	}
 

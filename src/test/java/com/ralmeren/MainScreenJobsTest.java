@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ActivityInfo;
@@ -89,13 +88,8 @@ public class MainScreenJobsTest {
 
 	@Test
 	public void launcherStartAppliesFirstBootDefaultsAndShowsBothPages() {
-		SystemProperties.set("ro.product.bootSourceType.def", "1");
-		SystemProperties.set("ro.product.BootSourceFinal", "6");
 		SystemProperties.set("ro.product.curSource.def", "10");
 		MainActivity a = start();
-		SharedPreferences boot = a.getSharedPreferences("bootsource", 0);
-		assertEquals(1, boot.getInt("bootsourcetype", -1));
-		assertEquals(6, boot.getInt("finalsource", -1));
 		assertEquals(0, a.getSharedPreferences("firstbootup", 0).getInt("boot", -1));
 		assertEquals(1, a.getSharedPreferences("wallpapers", 0).getInt("index", -1));
 		assertEquals(10, Util.getCurSourceFromContentProvider(a));

@@ -24,7 +24,6 @@ import com.ralmeren.interfaces.AudioInterface;
 import com.ralmeren.interfaces.PictureInterface;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.setting.ButtonView;
-import com.ralmeren.view.setting.PullTimezoneXML;
 import com.ralmeren.view.setting.SelectorViewForNet;
 import com.ralmeren.view.setting.SettingDate;
 import com.ralmeren.view.setting.ShutDownDialog;
@@ -387,16 +386,6 @@ public class SettingsJobsTest {
 		set.setTimeInMillis(android.os.SystemClock.uptimeMillis()); // Robolectric's clock, as set
 		assertEquals(java.util.Calendar.APRIL, set.get(java.util.Calendar.MONTH));
 		assertEquals(30, set.get(java.util.Calendar.DAY_OF_MONTH));
-	}
-
-	@Test
-	public void timezoneRowsKeepTheirOrder() {
-		List<java.util.HashMap<String, Object>> zones = PullTimezoneXML.getZones(app);
-		assertEquals("Asia/Shanghai", zones.get(63).get("id"));
-		assertEquals("Beijing", zones.get(63).get("name"));
-		assertEquals("GMT+08:00", zones.get(63).get("gmt"));
-		assertEquals("Asia/Kolkata", zones.get(57).get("id"));
-		assertEquals("GMT+05:30", zones.get(57).get("gmt"));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.ralmeren.util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemProperties;
 import android.util.Log;
 
 import com.ralmeren.R;
@@ -11,8 +10,7 @@ import com.ralmeren.R;
 import java.io.File;
 
 /**
- * Installs an apk bundled on the device. The folder comes from persist.sys.preinstall.dir; an
- * empty name or a missing file does nothing.
+ * Installs an apk bundled on the device in APK_DIR; an empty name or a missing file does nothing.
  */
 public class InstallApkTool {
     private static final String TAG = "InstallApkTool";
@@ -36,7 +34,7 @@ public class InstallApkTool {
      * Runs "pm install" on its own thread (with -r when replace is set) and toasts on success.
      */
     public void installAApk(String apkName, final boolean replace) {
-        final File apk = new File(SystemProperties.get("persist.sys.preinstall.dir", APK_DIR), apkName);
+        final File apk = new File(APK_DIR, apkName);
         if (apkName.length() == 0 || !apk.isFile()) {
             Log.i(TAG, "no apk to install: " + apk);
             return;

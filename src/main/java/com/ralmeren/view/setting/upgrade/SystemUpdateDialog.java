@@ -33,8 +33,6 @@ public class SystemUpdateDialog extends Dialog implements View.OnClickListener {
 
 	private Context mContext;
 	private int mType;
-	private Handler mHost;
-	private String mPath;
 	private VersionInfo mVersionInfo;
 	private ProgressBar mProgress;
 	private TextView mProgressText;
@@ -59,10 +57,6 @@ public class SystemUpdateDialog extends Dialog implements View.OnClickListener {
 		}
 	};
 
-	/**
-	 * host, when given, gets what = type once the dialog closes; path, when given, is the package
-	 * to install instead of the downloaded one.
-	 */
 	public SystemUpdateDialog(Context context, int type, Handler host, String path) {
 		this(context, type, host, null, path);
 	}
@@ -70,9 +64,7 @@ public class SystemUpdateDialog extends Dialog implements View.OnClickListener {
 	public SystemUpdateDialog(Context context, int type, Handler host, VersionInfo versionInfo, String path) {
 		super(context, R.style.customSettingDialogStyle);
 		mContext = context;
-		mHost = host;
 		mVersionInfo = versionInfo;
-		mPath = path != null ? path : UpdateUtil.NET_UPDATE_DIR + "/" + UpdateUtil.getNetUpdateFileName();
 		setContent(type);
 	}
 
@@ -123,10 +115,11 @@ public class SystemUpdateDialog extends Dialog implements View.OnClickListener {
 			listen(R.id.net_update_cancel_btn);
 			NetUpdate.download(mContext, mVersionInfo, mHandler);
 		} else if (id == R.id.update_ok_btn) {
+			File file = new File(UpdateUtil.NET_UPDATE_DIR, UpdateUtil.getNetUpdateFileName());
 			try {
-				RecoverySystem.installPackage(mContext, new File(mPath));
+				RecoverySystem.installPackage(mContext, file);
 			} catch (Exception e) {
-				Log.e(TAG, "install " + mPath, e);
+				Log.e(TAG, "install " + file, e);
 				showMessage(R.string.net_update_failed_text, false);
 			}
 		} else {
@@ -137,9 +130,6 @@ public class SystemUpdateDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void dismiss() {
 		NetUpdate.cancel();
-		if (mHost != null) {
-			mHost.sendEmptyMessage(mType);
-		}
 		super.dismiss();
 	}
 }
