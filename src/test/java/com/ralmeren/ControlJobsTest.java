@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.SntpClient;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -34,6 +33,7 @@ import com.hisilicon.android.tvapi.vo.CusRtcTime;
 import com.ralmeren.interfaces.PictureInterface;
 import com.ralmeren.logic.LesControlBacklight;
 import com.ralmeren.serial.SerialCmdTest.KeyInjection;
+import com.ralmeren.util.SntpClient;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.CustomDialog;
 import com.ralmeren.view.TitleBar;
@@ -75,7 +75,7 @@ import org.robolectric.util.ReflectionHelpers;
 		shadows = {KeyInjection.class, ControlJobsTest.TimeServer.class})
 public class ControlJobsTest {
 	/** A time server that answers every host with sTime; the hosts the code names are not called. */
-	@Implements(value = SntpClient.class, isInAndroidSdk = false)
+	@Implements(SntpClient.class)
 	public static class TimeServer {
 		static volatile String sHost;
 		static long sTime;
