@@ -22,6 +22,7 @@ import com.ralmeren.util.Util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Locale;
 
 public class HisiCmd {
@@ -1020,7 +1021,8 @@ public class HisiCmd {
                             Message msg = new Message();
                             Bundle bundle = msg.getData();
                             bundle.putInt(KEY_SIZE, ptrDataLen);
-                            bundle.putByteArray(KEY_DATA, buf);
+                            // a copy, zero past the bytes read: the next read reuses buf
+                            bundle.putByteArray(KEY_DATA, Arrays.copyOf(Arrays.copyOf(buf, ptrDataLen), buf.length));
                             msg.setData(bundle);
                             msg.what = 2;
                             cmdHandler.sendMessage(msg);
@@ -1063,7 +1065,8 @@ public class HisiCmd {
                             Message msg = new Message();
                             Bundle bundle = msg.getData();
                             bundle.putInt(KEY_SIZE, size);
-                            bundle.putByteArray(KEY_DATA, buffer);
+                            // a copy, zero past the bytes read: the next read reuses buffer
+                            bundle.putByteArray(KEY_DATA, Arrays.copyOf(Arrays.copyOf(buffer, size), buffer.length));
                             msg.setData(bundle);
                             msg.what = 1;
                             cmdHandler.sendMessage(msg);

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputManagerGlobal;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /** J15 command port and J16 touch-control UART: bytes go into the port files HisiCmd reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,15 +85,22 @@ public class SerialCmdTest {
         mCmd.unRegisterTpCmdProcess();
     }
 
-    /** Writes bytes into a port and runs what its read thread hands to the main thread (what 1 cmd, 2 tp ctrl). */
-    private void send(File port, int what, byte[] bytes) throws Exception {
+    /** Writes bytes into a port and waits until its read thread has handed them to the main thread. */
+    private static void write(File port, byte[] bytes) throws Exception {
+        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+        int queued = queue.internalGetSize();
         try (FileOutputStream out = new FileOutputStream(port, true)) {
             out.write(bytes);
         }
-        for (int i = 0; !mCmd.cmdHandler.hasMessages(what); i++) {
+        for (int i = 0; queue.internalGetSize() == queued; i++) {
             assertTrue("frame not read", i < 500);
             Thread.sleep(10);
         }
+    }
+
+    /** Writes bytes into a port and runs what its read thread hands to the main thread. */
+    private void send(File port, byte[] bytes) throws Exception {
+        write(port, bytes);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -101,7 +109,7 @@ public class SerialCmdTest {
         for (int i = 0; i < frame.length; i++) {
             bytes[i] = (byte) frame[i];
         }
-        send(mCmdPort, 1, bytes);
+        send(mCmdPort, bytes);
     }
 
     private static List<Integer> keys(int count) throws InterruptedException {
@@ -116,6 +124,17 @@ public class SerialCmdTest {
         open("", false);
         sendCmd(0x99, 0x24, 0x00, 0x01, 0xff, 0xaa);
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_HOME), keys(1));
+    }
+
+    // Frames read before the main thread handles the first each send their own key (HOME, then VOL+).
+    @Test
+    public void framesReadTogetherEachSendTheirKey() throws Exception {
+        open("", false);
+        for (byte code : new byte[] {0x00, 0x17}) {
+            write(mCmdPort, new byte[] {(byte) 0x99, 0x24, code, 0x01, (byte) (0xff - code), (byte) 0xaa});
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_VOLUME_UP), keys(2));
     }
 
     @Test
@@ -156,7 +175,7 @@ public class SerialCmdTest {
     public void commboxTextCommandsActAndAnswer() throws Exception {
         open("COMMBOX", false);
         for (String command : new String[] {"!1VOLM 25\r", "!1MUTE ?\r", "!1POWR 0\r"}) {
-            send(mCmdPort, 1, command.getBytes(StandardCharsets.US_ASCII));
+            send(mCmdPort, command.getBytes(StandardCharsets.US_ASCII));
         }
         assertEquals("!1VOLM 25\r!1VOLM=25\r!1MUTE ?\r!1MUTE=0\r!1POWR 0\r!1POWR=0\r",
                 new String(Files.readAllBytes(mCmdPort.toPath()), StandardCharsets.US_ASCII));
@@ -178,8 +197,8 @@ public class SerialCmdTest {
     @Test
     public void touchUartSwipeShowsNavBarAndOpsKeysGoOut() throws Exception {
         open("", true);
-        send(mTpCtrlPort, 2, touch(2, 1077));
-        send(mTpCtrlPort, 2, touch(3, 1000));
+        send(mTpCtrlPort, touch(2, 1077));
+        send(mTpCtrlPort, touch(3, 1000));
         mApp.sendBroadcast(new Intent("com.xbh.ops_key_enter"));
         shadowOf(Looper.getMainLooper()).idle();
         List<Intent> sent = shadowOf(mApp).getBroadcastIntents();
