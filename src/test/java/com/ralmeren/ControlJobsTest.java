@@ -108,7 +108,7 @@ public class ControlJobsTest {
 		// No ping leaves the test: AsyncTasks are not run.
 		ShadowPausedAsyncTask.overrideExecutor(r -> { });
 		KeyInjection.sKeys.clear();
-		cus.mGpioIn = 1;
+		cus.mGpioIn.clear();
 		cus.mLesValue = 0;
 		cus.mLesValue1 = 126;
 		cus.mHdmi2Det = 0;
@@ -118,7 +118,7 @@ public class ControlJobsTest {
 
 	@After
 	public void tearDown() {
-		cus.mGpioIn = 1;
+		cus.mGpioIn.clear();
 		if (MainActivity.mLpt != null) {
 			MainActivity.mLpt.mLcb.setAutoBacklightEnable(false);
 		}
@@ -454,9 +454,9 @@ public class ControlJobsTest {
 	@Test
 	public void gpioKeyHeldSendsPower() throws InterruptedException {
 		start();
-		cus.mGpioIn = 0;
+		cus.mGpioIn.put("18/2", 0);
 		Thread.sleep(2000);
-		cus.mGpioIn = 1;
+		cus.mGpioIn.put("18/2", 1);
 		assertTrue(waitFor(() -> KeyInjection.sKeys.contains(KeyEvent.KEYCODE_POWER)));
 	}
 
@@ -465,15 +465,15 @@ public class ControlJobsTest {
 	public void gpioKeyTiming() throws InterruptedException {
 		SystemProperties.set("persist.sys.screenon", "true");
 		start();
-		cus.mGpioIn = 0;
+		cus.mGpioIn.put("18/2", 0);
 		Thread.sleep(50);
-		cus.mGpioIn = 1;
+		cus.mGpioIn.put("18/2", 1);
 		Thread.sleep(400);
 		assertTrue(KeyInjection.sKeys.isEmpty());
 
-		cus.mGpioIn = 0;
+		cus.mGpioIn.put("18/2", 0);
 		Thread.sleep(600);
-		cus.mGpioIn = 1;
+		cus.mGpioIn.put("18/2", 1);
 		assertTrue(waitFor(() -> KeyInjection.sKeys.contains(1926)));
 		assertFalse(KeyInjection.sKeys.contains(KeyEvent.KEYCODE_POWER));
 	}

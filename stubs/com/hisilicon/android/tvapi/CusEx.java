@@ -3,9 +3,14 @@ package com.hisilicon.android.tvapi;
 
 import com.hisilicon.android.tvapi.vo.CusRtcTime;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class CusEx {
-	/** Level read from every input pin: 1 = key released, 0 = pressed (polled from another thread). */
-	public volatile int mGpioIn = 1;
+	/** Input pin levels by "group/pin" (polled from another thread); unset pins read 1 = key released, 0 = pressed. */
+	public final Map<String, Integer> mGpioIn = new ConcurrentHashMap<String, Integer>();
+	/** Output pin levels by "group/pin"; unset pins read 0. */
+	public final Map<String, Integer> mGpioOut = new ConcurrentHashMap<String, Integer>();
 	/** Light-sensor reading (cus_get_les_value). */
 	public int mLesValue = 0;
 	/** Board temperature reading (cus_get_les_value_1); 126 is 25 degrees. */
@@ -37,11 +42,11 @@ public class CusEx {
 	}
 
 	public int cus_get_gpio_in(int group, int pin, int dir) {
-		return mGpioIn;
+		return mGpioIn.getOrDefault(group + "/" + pin, 1);
 	}
 
 	public int cus_get_gpio_out(int group, int pin) {
-		return 0;
+		return mGpioOut.getOrDefault(group + "/" + pin, 0);
 	}
 
 	public int cus_get_les_value() {
