@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.SntpClient;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -34,6 +33,7 @@ import com.hisilicon.android.tvapi.vo.CusRtcTime;
 import com.ralmeren.interfaces.PictureInterface;
 import com.ralmeren.logic.LesControlBacklight;
 import com.ralmeren.serial.SerialCmdTest.KeyInjection;
+import com.ralmeren.util.SntpClient;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.CustomDialog;
 import com.ralmeren.view.TitleBar;
@@ -75,7 +75,7 @@ import org.robolectric.util.ReflectionHelpers;
 		shadows = {KeyInjection.class, ControlJobsTest.TimeServer.class})
 public class ControlJobsTest {
 	/** A time server that answers every host with sTime; the hosts the code names are not called. */
-	@Implements(value = SntpClient.class, isInAndroidSdk = false)
+	@Implements(SntpClient.class)
 	public static class TimeServer {
 		static volatile String sHost;
 		static long sTime;
@@ -108,7 +108,7 @@ public class ControlJobsTest {
 		// No ping leaves the test: AsyncTasks are not run.
 		ShadowPausedAsyncTask.overrideExecutor(r -> { });
 		KeyInjection.sKeys.clear();
-		cus.mGpioIn = 1;
+		cus.mGpioIn.clear();
 		cus.mLesValue = 0;
 		cus.mLesValue1 = 126;
 		cus.mHdmi2Det = 0;
@@ -118,7 +118,7 @@ public class ControlJobsTest {
 
 	@After
 	public void tearDown() {
-		cus.mGpioIn = 1;
+		cus.mGpioIn.clear();
 		if (MainActivity.mLpt != null) {
 			MainActivity.mLpt.mLcb.setAutoBacklightEnable(false);
 		}
@@ -432,9 +432,9 @@ public class ControlJobsTest {
 	@Test
 	public void gpioKeyHeldSendsPower() throws InterruptedException {
 		start();
-		cus.mGpioIn = 0;
+		cus.mGpioIn.put("18/2", 0);
 		Thread.sleep(2000);
-		cus.mGpioIn = 1;
+		cus.mGpioIn.put("18/2", 1);
 		assertTrue(waitFor(() -> KeyInjection.sKeys.contains(KeyEvent.KEYCODE_POWER)));
 	}
 
@@ -443,15 +443,15 @@ public class ControlJobsTest {
 	public void gpioKeyTiming() throws InterruptedException {
 		SystemProperties.set("persist.sys.screenon", "true");
 		start();
-		cus.mGpioIn = 0;
+		cus.mGpioIn.put("18/2", 0);
 		Thread.sleep(50);
-		cus.mGpioIn = 1;
+		cus.mGpioIn.put("18/2", 1);
 		Thread.sleep(400);
 		assertTrue(KeyInjection.sKeys.isEmpty());
 
-		cus.mGpioIn = 0;
+		cus.mGpioIn.put("18/2", 0);
 		Thread.sleep(600);
-		cus.mGpioIn = 1;
+		cus.mGpioIn.put("18/2", 1);
 		assertTrue(waitFor(() -> KeyInjection.sKeys.contains(1926)));
 		assertFalse(KeyInjection.sKeys.contains(KeyEvent.KEYCODE_POWER));
 	}
