@@ -11,7 +11,10 @@ public class Factory {
 		mShellCommands.add(cmd);
 	}
 
+	/** Factory aging mode as the TV SDK reports it. */
+	public boolean mAgingModeEnable = false;
+
 	public boolean isAgingModeEnable() {
-		return false;
+		return mAgingModeEnable;
 	}
 }

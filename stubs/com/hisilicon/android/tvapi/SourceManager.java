@@ -11,6 +11,8 @@ public class SourceManager {
 	public final ArrayList<Integer> mAvailSourceList = new ArrayList<Integer>();
 	/** The last window rect applied. */
 	public RectInfo mWindowRect;
+	/** Signal status of the current source (getSignalStatus). */
+	public int mSignalStatus = 0;
 	private int mCurSourceId = 0;
 	private int mBootSource = 0;
 
@@ -49,7 +51,7 @@ public class SourceManager {
 	}
 
 	public int getSignalStatus() {
-		return 0;
+		return mSignalStatus;
 	}
 
 	public TimingInfo getTimingInfo() {
