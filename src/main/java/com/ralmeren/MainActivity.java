@@ -516,11 +516,11 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
     @Override
     protected void onResume() {
         Log.d(TAG, "===##========onResume==============>>>");
+        super.onResume();
         if (checkAgingMode()) {
             return;
         }
         isSelectSource = false;
-        super.onResume();
         /* 发广播退出注释模式 */
         Intent hideNote = new Intent(
                 "com.android.close.annotation.menu");
@@ -984,6 +984,8 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                     if (SourceManagerInterface.getCurSourceId() == 2) {
                         startDtvPlayer();
                     }
+                    curSourceIdx = 14;
+                    mHandler.sendEmptyMessage(MSG_UPDATE_SOURCE_NAME);
                 } else {//切到其他页面
                     Log.i(TAG, "###### setSourceInput to MEDIA~~~~");
                     SourceManagerInterface.setSourceInput(localRecordSourceIdx, 16);//装载资源

@@ -119,6 +119,16 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void resumeInAgingModeStartsTheAgingActivity() {
+		MainActivity a = start();
+		HitvManager.getInstance().getCusEx().mAgingMode = 1;
+		mController.pause().resume();
+		assertEquals("com.lagno.tv.action.agingmode", shadowOf(a).getNextStartedActivity().getAction());
+		assertTrue(a.isFinishing());
+		HitvManager.getInstance().getAudio().setMute(0, false);
+	}
+
+	@Test
 	public void resumePreviewsTheStoredSourceInTheSmallWindow() {
 		MainActivity a = start();
 		Util.setCurSourceToContentProvider(a, 3);
@@ -212,10 +222,15 @@ public class MainScreenJobsTest {
 		assertTrue(a.findViewById(R.id.home_item_6).hasFocus());
 		press(a, KeyEvent.KEYCODE_DPAD_UP);
 		assertTrue(a.findViewById(R.id.home_item_1).hasFocus());
+		// the touch rects over the tiles take no focus
+		a.findViewById(R.id.home_item_4).requestFocus();
+		press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertTrue(a.findViewById(R.id.home_item_1).hasFocus());
 		// TV page: Left from the window goes to the shown source's button, Down from the last
 		// button to the page tags, Right from the window to the home page
 		mController.newIntent(new Intent(Intent.ACTION_VIEW));
 		idle();
+		a.findViewById(R.id.tv_item_window).requestFocus();
 		press(a, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(text(a, R.id.tv_window_txt), label(a, a.getWindow().getDecorView().findFocus().getId()));
 		a.findViewById(R.id.tv_item_11).requestFocus();
@@ -292,7 +307,21 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void tvPageClickRightAfterAMoveDropsThePendingPreview() throws Exception {
+		MainActivity a = start();
+		mController.newIntent(new Intent(Intent.ACTION_VIEW));
+		idle();
+		a.findViewById(R.id.tv_item_7).requestFocus();
+		press(a, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(10, shadowOf(a).getNextStartedActivity().getIntExtra("SourceName", -1));
+		Thread.sleep(1500);
+		idle();
+		assertEquals(16, Util.getCurSourceFromContentProvider(a));
+	}
+
+	@Test
 	public void newIntentSwitchesPagesAndTheHomePageRestoresOps() throws Exception {
+		SystemProperties.set("ro.product.curSource.def", "10");
 		MainActivity a = start();
 		mController.newIntent(new Intent(Intent.ACTION_VIEW));
 		idle();
@@ -308,6 +337,18 @@ public class MainScreenJobsTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tag_home_img_foucs).getVisibility());
 		assertEquals(14, Util.getCurSourceFromContentProvider(a));
 		assertEquals(14, Util.getCurBootSourceFromContentProvider(a));
+		assertEquals("OPS", text(a, R.id.home_source_name));
+	}
+
+	@Test
+	public void theHiddenPageTakesNoFocus() {
+		MainActivity a = start();
+		mController.newIntent(new Intent(Intent.ACTION_VIEW));
+		idle();
+		mController.newIntent(new Intent(Intent.ACTION_MAIN));
+		idle();
+		press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertTrue(a.findViewById(R.id.home_item_1).hasFocus());
 	}
 
 	@Test
@@ -426,8 +467,16 @@ public class MainScreenJobsTest {
 		return event;
 	}
 
+	private static final int[] DIRECTIONS = {View.FOCUS_UP, View.FOCUS_DOWN, View.FOCUS_LEFT, View.FOCUS_RIGHT};
+
+	/** A remote key; an arrow that no view takes moves focus that way, as the window does. */
 	private static void press(MainActivity a, int code) {
-		a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, code));
+		if (!a.dispatchKeyEvent(key(KeyEvent.ACTION_DOWN, code))) {
+			View next = a.getWindow().getDecorView().findFocus().focusSearch(DIRECTIONS[code - KeyEvent.KEYCODE_DPAD_UP]);
+			if (next != null) {
+				next.requestFocus();
+			}
+		}
 		a.dispatchKeyEvent(key(KeyEvent.ACTION_UP, code));
 	}
 

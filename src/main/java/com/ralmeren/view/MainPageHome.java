@@ -268,6 +268,8 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 			}
 			mContext.getTagView().setTagViewFocusedIcon(1);
 			mContext.getPageTitle().setText(R.string.tag_home);
+		} else {
+			setPageFocusable(false);
 		}
 	}
 	

@@ -226,6 +226,8 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
             mContext.getTagView().setViewOnSelectChange(0, false);
             mContext.getTagView().setTagViewFocusedIcon(0);
             mContext.getPageTitle().setText(R.string.tag_tv);
+        } else {
+            setPageFocusable(false);
         }
     }
 
@@ -320,6 +322,9 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
             return;
         } else {
             canClick = false;
+        }
+        if (switchSourceTimer != null) {
+            switchSourceTimer.cancel();
         }
         if (v.getId() == R.id.tv_item_window) {
             onClickFromSmallWindown(destid);

@@ -18,6 +18,7 @@ public class ScrollLayout extends ViewGroup {
 	private static final int SNAP_DURATION = 500;
 	private Scroller mScroller;
 	private int mCurScreen = 1;
+	private ShowAbleInterface mLeftScreen;
 	private onScrollListener mScrollListener;
 
 	public interface onScrollListener {
@@ -68,11 +69,8 @@ public class ScrollLayout extends ViewGroup {
 	public void snapToScreen(int whichScreen, boolean animate) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int delta = whichScreen * getWidth() - getScrollX();
-		ShowAbleInterface old = getCurScreen();
+		mLeftScreen = getCurScreen();
 		mCurScreen = whichScreen;
-		if (old != getCurScreen()) {
-			old.isShow(false);
-		}
 		mScroller.abortAnimation();
 		if (animate && delta != 0) {
 			MainActivity.isDoScroling = true;
@@ -99,6 +97,10 @@ public class ScrollLayout extends ViewGroup {
 		ShowAbleInterface screen = getCurScreen();
 		screen.isShow(true);
 		screen.isShowFinish(true);
+		// The page left is hidden only now, so focus moves straight to the page shown.
+		if (mLeftScreen != null && mLeftScreen != screen) {
+			mLeftScreen.isShow(false);
+		}
 		if (mScrollListener != null) {
 			mScrollListener.onScrollFinished(screen);
 		}
