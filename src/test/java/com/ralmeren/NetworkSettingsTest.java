@@ -309,6 +309,14 @@ public class NetworkSettingsTest {
 	}
 
 	@Test
+	public void bluetoothPanelOpensWithBluetoothOff() {
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		Dialog panel = openNetworkPanel(R.id.bluetooth_setting_layout);
+		assertEquals(mApp.getString(R.string.bluetooth_empty_list_bluetooth_off), text(panel, R.id.empty_bluetooth_txt));
+		assertEquals(View.GONE, panel.findViewById(R.id.discoverable_item).getVisibility());
+	}
+
+	@Test
 	public void bluetoothScansAndPairsAFoundDevice() {
 		BluetoothAdapter adapter = bluetoothOn();
 		Dialog panel = openNetworkPanel(R.id.bluetooth_setting_layout);

@@ -259,6 +259,22 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void timeCancelLeavesTheClock() {
+		prefs("timeandtimezone").edit().putInt("timelocation", 0).commit();
+		SettingsActivity sa = openSettings();
+		pressRow(tile(sa, R.id.set_item_4), 1);
+		Dialog d = ShadowDialog.getLatestDialog();
+		click(d, R.id.system_setting_time);
+		long before = android.os.SystemClock.uptimeMillis();
+		d.findViewById(R.id.sys_hourpicker).requestFocus();
+		key(d, KeyEvent.KEYCODE_DPAD_DOWN);
+		d.findViewById(R.id.time_cancel_btn).requestFocus();
+		key(d, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(android.os.SystemClock.uptimeMillis() - before < 60 * 1000);
+		assertNotNull(d.findViewById(R.id.showdate_tv));
+	}
+
+	@Test
 	public void updateTileOpensLocalUpdateAndStartsOtaApp() {
 		SettingsActivity sa = openSettings();
 		Dialog d = tile(sa, R.id.set_item_5);

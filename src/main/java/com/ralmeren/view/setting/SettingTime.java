@@ -230,7 +230,11 @@ public class SettingTime extends LinearLayout implements View.OnClickListener,
             onBackSysTimeSetting();
             isConsume = true;
         } else if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
-            ChangeSystemTime();
+            if (v.getId() == R.id.time_cancel_btn) {
+                onBackSysTimeSetting();
+            } else {
+                ChangeSystemTime();
+            }
             isConsume = true;
         } else {
 

@@ -287,8 +287,9 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		mDiscoverableTip = (TextView) findViewById(R.id.discoverable_tip);
 		mDiscoverBtn = (Button) findViewById(R.id.discoverable_btn);
 		// Any positive discoverable timeout is treated as discoverable. This picks index 1 of
-		// discoverable_state, otherwise index 0.
-		if (mBluetoothAdapter.getDiscoverableTimeout().getSeconds() > 0 ) {//启动
+		// discoverable_state, otherwise index 0. With the adapter off there is no timeout (null).
+		Duration discoverableTimeout = mBluetoothAdapter.getDiscoverableTimeout();
+		if (discoverableTimeout != null && discoverableTimeout.getSeconds() > 0 ) {//启动
             discoverable_state_position = 1 ;
             refreshTips(R.id.discoverable_tip, 1);//启动发现
 		} else {//关闭
