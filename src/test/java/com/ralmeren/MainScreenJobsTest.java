@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's jobs (J1-J9, J20), each from the start as Launch makes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,17 @@ public class MainScreenJobsTest {
 		MainActivity.isDoScroling = false;
 		MainActivity.isSnapLeftOrRight = false;
 		HitvManager.getInstance().getCusEx().mAgingMode = 0;
+	}
+
+	/** A source switch still waiting on its real-time timer would land in the next test. */
+	@After
+	public void cancelPendingSwitch() {
+		if (mController != null) {
+			java.util.Timer timer = ReflectionHelpers.getField(mController.get(), "switchSourceTimer");
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
 	}
 
 	private MainActivity start() {
