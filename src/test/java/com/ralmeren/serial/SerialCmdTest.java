@@ -134,7 +134,10 @@ public class SerialCmdTest {
             write(mCmdPort, new byte[] {(byte) 0x99, 0x24, code, 0x01, (byte) (0xff - code), (byte) 0xaa});
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_VOLUME_UP), keys(2));
+        // each key is injected on a thread of its own, so they may arrive in either order
+        List<Integer> keys = keys(2);
+        Collections.sort(keys);
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_VOLUME_UP), keys);
     }
 
     @Test
