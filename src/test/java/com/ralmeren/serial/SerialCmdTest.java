@@ -114,6 +114,8 @@ public class SerialCmdTest {
 
     private static List<Integer> keys(int count) throws InterruptedException {
         for (int i = 0; KeyInjection.sKeys.size() < count && i < 500; i++) {
+            // a read that lands after the last idle (e.g. a frame's stray tail byte) is run here
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return new ArrayList<Integer>(KeyInjection.sKeys);
