@@ -33,6 +33,9 @@ import com.ralmeren.view.setting.upgrade.VersionsDao;
 import com.ralmeren.view.setting.SettingDialog;
 import com.ralmeren.view.setting.SettingPictureView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -253,6 +256,48 @@ public class SettingsJobsTest {
 			assertEquals(year + 1, set.get(java.util.Calendar.YEAR));
 			assertNotNull(d.findViewById(R.id.showdate_tv));
 		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** The hosts the code names resolve here (src/test/resources/hosts); this answers them on port 80. */
+	private static HttpServer ipServer() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		answer(server, "/ic.asp", "<html>IP: [203.0.113.7] JP</html>");
+		answer(server, "/v3/ip-city/", "OK;;203.0.113.7;JP;Japan;Tokyo;Chiyoda;100-0001;35.69;139.69;+09:00");
+		server.start();
+		return server;
+	}
+
+	private static void answer(HttpServer server, String path, String body) {
+		server.createContext(path, exchange -> {
+			byte[] bytes = body.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+	}
+
+	@Test
+	public void automaticTimeZoneTakesTheZoneTheServerNames() throws Exception {
+		prefs("timeandtimezone").edit().putInt("timelocation", 0).putInt("timezonelocation", 0).commit();
+		TimeZone zone = TimeZone.getDefault();
+		HttpServer server = ipServer();
+		try {
+			SettingsActivity sa = openSettings();
+			pressRow(tile(sa, R.id.set_item_4), 1);
+			Dialog d = ShadowDialog.getLatestDialog();
+			d.findViewById(R.id.system_auto_choose_timezone).requestFocus();
+			key(d, KeyEvent.KEYCODE_DPAD_RIGHT);
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+					&& prefs("timeandtimezone").getInt("timezonelocated", 0) != 60; Thread.sleep(50)) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			idle();
+			assertEquals(9 * 3600 * 1000, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
+			assertEquals("+0900", prefs("timeandtimezone").getString("gmt", null));
+		} finally {
+			server.stop(0);
 			TimeZone.setDefault(zone);
 		}
 	}
