@@ -6,8 +6,14 @@ import static org.junit.Assert.assertSame;
 import com.hisilicon.dtv.channel.Channel;
 import com.hisilicon.dtv.channel.ChannelFilter;
 import com.hisilicon.dtv.channel.EnTVRadioFilter;
+import com.hisilicon.dtv.epg.EPGEvent;
+import com.hisilicon.dtv.epg.EPGEventFilter;
+import com.hisilicon.dtv.hardware.Antenna;
 import com.mimeren.dtv.channel.ChannelNode;
 import com.mimeren.dtv.channel.LocalFilter;
+import com.mimeren.dtv.epg.LocalEPG;
+import com.mimeren.dtv.epg.LocalEPGEvent;
+import com.mimeren.dtv.network.Satellite;
 import com.mimeren.dtv.play.LocalPlayer;
 import com.mimeren.dtv.play.LocalPlayerManager;
 import com.ralmeren.util.DtvPreChannel;
@@ -16,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,31 @@ public class DigitalZapTest {
         }
     }
 
+    /** The guide of every channel: 1500 one-minute events from second 0 on. */
+    static class GuideDevice extends Device {
+        @Override
+        public List<EPGEvent> getEPGEvents(EPGEventFilter filter, int offset, int count) {
+            long from;
+            try {
+                Field start = EPGEventFilter.class.getDeclaredField("mStartTime");
+                start.setAccessible(true);
+                from = ((Date) start.get(filter)).getTime();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            // The events that start at or after the filter's start, from the offset on.
+            List<EPGEvent> page = new ArrayList<>();
+            for (int i = (int) (from / 60000) + offset; i < 1500 && page.size() < count; i++) {
+                LocalEPGEvent event = new LocalEPGEvent(this);
+                event.setEventId(i);
+                event.setStartTime(new Date(i * 60000L));
+                event.setEndTime(new Date((i + 1) * 60000L));
+                page.add(event);
+            }
+            return page;
+        }
+    }
+
     @Test
     public void tvFilterKeepsTvServicesAndThePlayerZapsFromOneToTheNext() {
         final Device device = new Device();
@@ -82,5 +115,38 @@ public class DigitalZapTest {
         assertEquals(0, player.changeChannel(channels.get(1)));
         assertEquals(List.of(1, 3), device.mPlayed);
         assertSame(channels.get(0), player.getPreviousChannel(EnTVRadioFilter.TV));
+    }
+
+    @Test
+    public void guideOfAChannelHoldsEveryEventPastTheFirstPage() {
+        final GuideDevice device = new GuideDevice();
+        LocalDTV dtv = new LocalDTV(DtvPreChannel.DTV_PLUGIN_NAME) {
+            @Override
+            public HiDtvMediaPlayer getHiDtvMediaPlayer() {
+                return device;
+            }
+        };
+        Channel channel = dtv.getChannelManager().getChannelList(new ChannelFilter()).getChannels(0, 1).get(0);
+        List<EPGEvent> events = channel.getEvents(0, 1500 * 60);
+        assertEquals(1500, events.size());
+        assertEquals(1000, events.get(1000).getEventId());
+        events = new LocalEPG(dtv).getEvents(channel, 0, 1500 * 60);
+        assertEquals(1500, events.size());
+        assertEquals(1000, events.get(1000).getEventId());
+    }
+
+    @Test
+    public void dishMovesToTheMotorPositionRecordedForItsSatellite() {
+        final List<Integer> moves = new ArrayList<>();
+        Antenna antenna = new Satellite(new Device() {
+            @Override
+            public int gotoMotorPosition(int tunerId, int position) {
+                moves.add(position);
+                return 0;
+            }
+        }, 1, 0, 192, "Astra", true).getAntenna();
+        assertEquals(0, antenna.setMotorPositionID(5));
+        assertEquals(0, antenna.gotoMotorPositionID(5));
+        assertEquals(List.of(5), moves);
     }
 }

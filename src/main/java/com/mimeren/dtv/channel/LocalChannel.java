@@ -202,7 +202,6 @@ public class LocalChannel extends Channel {
             EPGEvent lastEvent;
             while (true) {
                 Log.d(TAG, "i  = " + i);
-                offset = i * oneTimeNumber;
                 Log.d(TAG, "offset = " + offset);
                 epgEvents = hiDtvMediaPlayer.getEPGEvents(filter, offset, oneTimeNumber);
                 if (null == epgEvents) {

@@ -157,7 +157,7 @@ public class LocalChannelList extends ChannelList {
 		} else {
 			List<ChannelNode> channelNodeList = mHiDtvMediaPlayer
 					.getChannelList(mGroupType, startIndex, number);
-			for (int i = 0; i < channelNodeList.size(); i++) {
+			for (int i = 0; null != channelNodeList && i < channelNodeList.size(); i++) {
 				ChannelNode channelNode = channelNodeList.get(i);
 				channelList.add(new LocalChannel(mDtv, channelNode));
 			}

@@ -187,9 +187,9 @@ public class LocalChannelManager extends ChannelManager {
     @Override
     public Channel createChannel(Multiplex multiplex) {
         LocalChannel hiChannel = null;
-        // A null multiplex, or one whose ID is below INVALID_ID_VALUE, is refused, and null is
-        // returned without calling the player.
-        if (null != multiplex && multiplex.getID() >= INVALID_ID_VALUE) {
+        // A null multiplex, or one whose ID is negative or INVALID_ID_VALUE (0x10, a multiplex the
+        // player does not store yet), is refused, and null is returned without calling the player.
+        if (null != multiplex && multiplex.getID() >= 0 && multiplex.getID() != INVALID_ID_VALUE) {
             ChannelNode chNode = hiDtvMediaPlayer.createChannel(multiplex);
             if (chNode != null) {
                 hiChannel = new LocalChannel(mlocalDtv, chNode);

@@ -103,9 +103,9 @@ public class LocalEPG extends EPG
 		do
 		{
 			Log.d(TAG, "i  = " + i);
-			// The offset is i times the page size, so the third round (i = 2) asks from offset
-			// 2000.
-			int offset = i*ONETIME_OBTAINED_NUMBER;
+			// The filter start has moved past the events already read, so each round asks from
+			// offset 0.
+			int offset = 0;
 			Log.d(TAG, "offset = " + offset);
 			epgEvents =  this.mHiDtvMediaPlayer.getEPGEvents(filter, offset, ONETIME_OBTAINED_NUMBER);
 			// A null page ends the loop but keeps the events from earlier pages.

@@ -138,13 +138,9 @@ public class LocalAntenna extends Antenna {
 	public int gotoMotorPositionID(int position) {
 	    int nRet = -1;
         if (position >= MIN_POSITION_VALUE && position <= MAX_POSITION_VALUE) {
-            // A request for the cached index returns 0 without commanding the motor. A successful
-            // move leaves mPositionIndex unchanged.
-            if (mPositionIndex == position) {
-                nRet = 0;
-            } else {
-                nRet = mDtvPlayer.gotoMotorPosition(mTunerId, position);
-            }
+            // The motor is commanded even for the recorded index, which setMotorPositionID and
+            // setData only store. A successful move leaves mPositionIndex unchanged.
+            nRet = mDtvPlayer.gotoMotorPosition(mTunerId, position);
         } else {
             Log.e(TAG, "error : the position is not correct value(0--63) so not set,position=" + position);
         }
