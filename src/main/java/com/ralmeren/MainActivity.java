@@ -395,14 +395,15 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
         }
 
         // mHisiCmd is static, so the serial port is opened once per process and kept across
-        // activity instances. onDestroy tests the same two properties before unregistering.
+        // activity instances; its key receiver is registered on each create, as onDestroy, which
+        // tests the same two properties, unregisters it.
         if (mHisiCmd == null) {
             mHisiCmd = new HisiCmd(this);
             mHisiCmd.InitSerialPort();
-            if (SystemProperties.get("persist.sys.singleUsbTouch", "false").equals("true") &&
-                    SystemProperties.get("persist.sys.uartToUpMenu", "false").equals("true")) {
-                mHisiCmd.registerTpCmdProcess();
-            }
+        }
+        if (SystemProperties.get("persist.sys.singleUsbTouch", "false").equals("true") &&
+                SystemProperties.get("persist.sys.uartToUpMenu", "false").equals("true")) {
+            mHisiCmd.registerTpCmdProcess();
         }
 
         // initView must run before initData, because the controllers receive main_titlebar.
@@ -1526,8 +1527,10 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                 case 8:
                     source_index = 11;
                     break;
-                case 10:
                 case 13:
+                    source_index = 5;
+                    break;
+                case 10:
                     source_index = 6;
                     break;
                 case 11:

@@ -193,9 +193,13 @@ public class MainScreenJobsTest {
 		Intent player = shadowOf(a).getNextStartedActivity();
 		assertEquals("android.intent.hisiaction.HisiATV", player.getAction());
 		assertEquals(Util.getCurSourceFromContentProvider(a), player.getIntExtra("SourceName", -1));
-		// touch on the source list tile's rect
+		// touch on the source list tile's rect, after a touch on another rect was cancelled
 		a.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
 		idle();
+		View cancelled = a.findViewById(R.id.home_item7_rect);
+		cancelled.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		cancelled.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertEquals(1f, cancelled.getAlpha(), 0f);
 		touch(a.findViewById(R.id.home_item2_rect));
 		assertTrue(sourceView(a) != null);
 	}
@@ -314,6 +318,17 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void tvPageWindowClickWithNoSourceOpensNothing() {
+		MainActivity a = start();
+		mController.newIntent(new Intent(Intent.ACTION_VIEW));
+		idle();
+		Util.setCurSourceToContentProvider(a, 16);
+		a.findViewById(R.id.tv_item_window).performClick();
+		idle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
 	public void tvPageClickRightAfterAMoveDropsThePendingPreview() throws Exception {
 		MainActivity a = start();
 		mController.newIntent(new Intent(Intent.ACTION_VIEW));
@@ -426,6 +441,10 @@ public class MainScreenJobsTest {
 			assertEquals(index, tv.getSourceBtnIndex(ids[index]));
 			assertEquals(ids[index], a.checkAvaliableSource(ids[index]));
 		}
+		// the front source keeps its place while HDMI1 is not shown, and HDMI1 falls back
+		tv.showSourceList.removeIf(source -> source.getOrder() == 6);
+		assertEquals(13, a.checkAvaliableSource(13));
+		assertEquals(0, a.checkAvaliableSource(10));
 		// a source with no button falls back to the first one shown
 		tv.showSourceList.remove(0);
 		assertEquals(2, a.checkAvaliableSource(0));

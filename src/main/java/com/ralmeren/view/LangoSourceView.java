@@ -218,9 +218,9 @@ public class LangoSourceView extends RelativeLayout implements
 		int CurSourceNum = ContentProviderImpl.getCurSourceFromContentProvider(mContext);
 
 		int selectPos = 0;
-		// Entry i is shown at row i-1; if no entry matches the current source, row 0 stays
+		// Entry i is shown at row i-1; if no shown entry matches the current source, row 0 stays
 		// selected.
-		for (int i = 1; i < mWidgetTypeList.size(); i++) {
+		for (int i = 1; i < mWidgetTypeList.size() - 1; i++) {
 			if (mWidgetTypeList.get(i).getType() == CurSourceNum) {
 				selectPos = i - 1;
 				break;
@@ -339,7 +339,7 @@ public class LangoSourceView extends RelativeLayout implements
 
 		int selectPos = 0;
 		// Same lookup as initPosition: entry i is row i-1, and no match leaves row 0.
-		for (int i = 1; i < mWidgetTypeList.size(); i++) {
+		for (int i = 1; i < mWidgetTypeList.size() - 1; i++) {
 			if (mWidgetTypeList.get(i).getType() == CurSourceNum) {
 				selectPos = i - 1;
 				break;

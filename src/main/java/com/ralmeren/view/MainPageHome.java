@@ -656,7 +656,7 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 	public boolean onTouch(View view, MotionEvent event) {
 		isInTouchMode = true;
 		// Only one rect is tracked at a time. Touches on other rects are consumed until the
-		// tracked one gets ACTION_UP.
+		// tracked one gets ACTION_UP or ACTION_CANCEL.
 		if(focusView != null && !view.equals(focusView)){
 			return true;
 		}
@@ -681,6 +681,8 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 			Log.i(TAG, "view=" + view);
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL){
 			Log.i(TAG, "onTouch: ACTION_CANCEL");
+			focusView = null;
+			view.setAlpha(1);
 		}
 		// Returning false lets the view's own touch handling run too. A second click it produces
 		// within 1000 ms is dropped by onClick.

@@ -341,13 +341,15 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
         Util.setCurSourceToContentProvider(mContext, 16);
         Intent intent = new Intent();
         // && binds tighter than ||, so dest 0, or dest 3 to 15, opens the ATV activity, and dest 2
-        // opens the DTV one.
+        // opens the DTV one. Any other id (16 is none) has no player, so nothing opens.
         if ((dest == 0) || (dest >= 3) && (dest <= 0x0F)) {
             intent.setAction("android.intent.hisiaction.HisiATV");
         } else if ((dest == 2)) {
             Log.d("SCROLL", "Scaler DTV Window to full" + " curId = " + dest);
             startDtvPlayerFull();
             intent.setAction("android.intent.hisiaction.HisiDTV");
+        } else {
+            return;
         }
         boolean bSel = mImgView[11].hasFocus();
         if (!bSel) {
@@ -373,7 +375,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
         intent.setAction("android.intent.hisiaction.HisiATV");
 
         // Read after the write of 16 above, not the value onClick read; the switch and the DTV
-        // start and stop below compare against this value.
+        // start below compare against this value, the DTV stop against dest, the source at click.
         int curId = Util.getCurSourceFromContentProvider(getContext());
         int sourceId = 0;
 
@@ -389,7 +391,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
         }
         if (curId != destid) {
             SourceManagerInterface.setSourceInput(curId, destid);
-            if (curId == 2) {
+            if (dest == 2 && destid != 2) {
                 stopDtvPlayer();
             }
             if (destid == 2) {

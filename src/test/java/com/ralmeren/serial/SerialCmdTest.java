@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.input.InputManagerGlobal;
 import android.media.AudioManager;
@@ -14,8 +16,10 @@ import android.os.SystemProperties;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 
+import com.ralmeren.MainActivity;
 import com.ralmeren.interfaces.AudioInterface;
 import com.ralmeren.util.Util;
+import com.ralmeren.view.countdown.CountdownTimer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J15 command port and J16 touch-control UART: bytes go into the port files HisiCmd reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +218,29 @@ public class SerialCmdTest {
         byte[] port = Files.readAllBytes(mTpCtrlPort.toPath());
         byte[] out = {0x1f, (byte) 0xf7, (byte) 0xfc, (byte) 0xad, 0x01, 0x02, 0x00, 0x00, 0x28, 0x1a};
         assertArrayEquals(out, Arrays.copyOfRange(port, 134, port.length));
+    }
+
+    // The launcher keeps one command object; a launcher created anew hears the OPS keys again.
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void opsKeysGoOutAfterTheLauncherIsCreatedAgain() throws Exception {
+        open("", true);
+        mCmd.unRegisterTpCmdProcess();
+        ReflectionHelpers.setStaticField(MainActivity.class, "mHisiCmd", null);
+        // The countdown's registration is static too; an earlier test's launcher was never destroyed.
+        ReflectionHelpers.setStaticField(CountdownTimer.class, "registerFlag", false);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(mApp, MainActivity.class);
+        shadowOf(mApp.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        Robolectric.buildActivity(MainActivity.class, home).setup().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        mCmd = ReflectionHelpers.getStaticField(MainActivity.class, "mHisiCmd");
+        long before = mTpCtrlPort.length();
+        mApp.sendBroadcast(new Intent("com.xbh.ops_key_enter"));
+        shadowOf(Looper.getMainLooper()).idle();
+        byte[] port = Files.readAllBytes(mTpCtrlPort.toPath());
+        byte[] out = {0x1f, (byte) 0xf7, (byte) 0xfc, (byte) 0xad, 0x01, 0x02, 0x00, 0x00, 0x28, 0x1a};
+        assertArrayEquals(out, Arrays.copyOfRange(port, (int) before, port.length));
     }
 }
