@@ -79,8 +79,11 @@ public class NetworkController {
 				mContext.sendBroadcast(intent1);	
 				return;
 			}
-			// Reached only when sync was cancelled or interrupted before any server answered.
-			bTimeSync = false;
+			// Reached only when sync was cancelled or interrupted before any server answered. A
+			// thread that was replaced leaves the flag to the thread now running.
+			if (mSyncThread == this) {
+				bTimeSync = false;
+			}
 	    }
     }
 	
@@ -121,8 +124,11 @@ public class NetworkController {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Reset on every broadcast; only a successful ping sets it true again.
-			curInternetConnected = false;
+			// Reset on every broadcast while no cable is in; only a successful ping sets it true
+			// again. With the cable in, it changes only where the link goes down or a ping starts.
+			if (!curWiredIsInsert) {
+				curInternetConnected = false;
+			}
 			NetworkInfo curetInfo = mConnectivityManager.getActiveNetworkInfo();
 			Log.i(TAG, "onReceive:  action=" + intent.getAction());
 			if (intent.getAction().equals("android.net.ethernet.ETHERNET_STATE_CHANGE")) {
@@ -163,6 +169,7 @@ public class NetworkController {
 				case 19:	
 					Log.d(TAG, "Ethernet disconncet");	
 					curNetworkIsConnected = false;
+					curInternetConnected = false;
 					curWiredIsInsert = false;
 					main_titlebar.setEthernetBackground(R.drawable.icon_ethernet_disconnect,false);
 					if (mNetworkStateListener != null)
@@ -324,7 +331,8 @@ public class NetworkController {
  
        protected void onPostExecute(Integer result) {  
     	   if (result==1){
-    		  mNetworkStateListener.onConnectInternet();
+    		  if (mNetworkStateListener != null)
+    			  mNetworkStateListener.onConnectInternet();
     		  main_titlebar.setEthernetBackground(R.drawable.interactive_connect,true);
     	   }
        	
@@ -336,15 +344,15 @@ public class NetworkController {
     			 ping(1);
     	   }
     	   
-    	   if (result==2){
+    	   if (result==2 && mNetworkStateListener != null){
     		  mNetworkStateListener.onConnectInternet(); 
     	   }
     	   
-       	   // Same repeat as for 3, also through the ethernet code 1.
+       	   // Same repeat as for 3, through the wifi code 2.
        	   if (result==4){ 
        		 main_titlebar.setWifiBackground(R.drawable.icon_wifi_internetsignal_off,true);
              if (curNetworkIsConnected)
-    			 ping(1);
+    			 ping(2);
     	   } 
        	   
        

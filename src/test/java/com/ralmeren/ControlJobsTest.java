@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -47,6 +48,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -204,6 +208,28 @@ public class ControlJobsTest {
 		assertEquals(View.GONE, usb.getVisibility());
 	}
 
+	// J10: the clock and temperature timers end with the launcher; the next launcher's bar has its own.
+	@Test
+	public void titleBarTimersEndWithTheLauncher() {
+		SystemProperties.set("persist.sys.mainBoardTemp", "true");
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class, home).setup();
+		View bar = launcher.get().findViewById(R.id.main_titlebar);
+		Timer[] timers = {ReflectionHelpers.getField(bar, "mTimer"), ReflectionHelpers.getField(bar, "mTimer2")};
+		launcher.pause().stop().destroy();
+		for (Timer timer : timers) {
+			try {
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+					}
+				}, 0);
+				fail("timer still running");
+			} catch (IllegalStateException cancelled) {
+			}
+		}
+	}
+
 	// Board temperature: 64 white, 65..85 red, above 85 POWER; 252 and readings off the table change nothing.
 	@Test
 	public void boardTemperatureBands() throws InterruptedException {
@@ -256,6 +282,11 @@ public class ControlJobsTest {
 		assertEquals(View.VISIBLE, bar.findViewById(R.id.icon_ethernet).getVisibility());
 		assertEquals(R.drawable.interactive_connect, background(bar.findViewById(R.id.icon_ethernet)));
 		assertTrue(waitFor(() -> broadcastSent("showtime", null, true)));
+		// the ping answers (no ping leaves the test); Wi-Fi scan and signal broadcasts keep the internet state
+		ReflectionHelpers.setStaticField(NetworkController.class, "curInternetConnected", true);
+		send(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		send(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+		assertTrue(NetworkController.check_connect_net());
 
 		assertEquals("tw.pool.ntp.org", TimeServer.sHost);
 		assertTrue(broadcastSent(Intent.ACTION_TIME_TICK, null, true));
@@ -273,8 +304,10 @@ public class ControlJobsTest {
 	@Test
 	public void linkDownShowsDisconnectedIcons() {
 		View bar = start().findViewById(R.id.main_titlebar);
+		ReflectionHelpers.setStaticField(NetworkController.class, "curInternetConnected", true);
 		send(new Intent("android.net.ethernet.ETHERNET_STATE_CHANGE").putExtra("ethernet_state", 11));
 		assertEquals(R.drawable.icon_ethernet_disconnect, background(bar.findViewById(R.id.icon_ethernet)));
+		assertFalse(NetworkController.check_connect_net());
 
 		WifiManager wifi = app.getSystemService(WifiManager.class);
 		wifi.setWifiEnabled(true);

@@ -165,6 +165,19 @@ public class TitleBar extends LinearLayout {
 		}		
 	}
 	
+	/**
+	 * The bar is built with its activity's layout and leaves the window only when that activity is
+	 * destroyed, so its timers end here; the next activity builds a bar with its own.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mTimer.cancel();
+		if (mTimer2 != null) {
+			mTimer2.cancel();
+		}
+	}
+	
 	public void setNetIconVisibility(int visibility) {
 		mImgwifi.setVisibility(visibility);
 		mImgethernet.setVisibility(visibility);
