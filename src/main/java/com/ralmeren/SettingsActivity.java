@@ -559,7 +559,8 @@ public class SettingsActivity extends Activity {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // focusView holds the rect pressed by ACTION_DOWN. Touches on any other rect are
-            // consumed (true) until ACTION_UP clears it, so one item is pressed at a time.
+            // consumed (true) until ACTION_UP or ACTION_CANCEL clears it, so one item is pressed
+            // at a time.
             if (focusView == null || view.equals(focusView)) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.i(TAG, "onTouch: ACTION_DOWN");
@@ -572,6 +573,8 @@ public class SettingsActivity extends Activity {
                     Log.i(TAG, "view=" + view);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Log.i(TAG, "onTouch: ACTION_CANCEL");
+                    focusView = null;
+                    view.setAlpha(1.0f);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     Log.i(TAG, "onTouch: ACTION_UP");
                     focusView = null;

@@ -166,14 +166,18 @@ public class NetworkSettingsTest {
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.wifi_ap_selector));
 		mActivity.findViewById(R.id.set_item1_rect).performClick();
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		// A touch the system cancels leaves its rect as it was.
+		View cancelled = mActivity.findViewById(R.id.set_item1_rect);
+		cancelled.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		cancelled.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		assertEquals(1f, cancelled.getAlpha(), 0f);
 		// In touch mode each rect opens its tile's panel.
 		int[] tiles = {R.id.set_item2_rect, R.id.set_item3_rect, R.id.set_item4_rect, R.id.set_item5_rect, R.id.set_item6_rect};
 		int[] rows = {R.id.backlight_mode_selector, R.id.re_lock_style, R.id.title_txt, R.id.system_update_local_sig_selector, R.id.restore_user_sig_selector};
 		for (int i = 0; i < tiles.length; i++) {
 			ShadowDialog.getLatestDialog().dismiss();
 			mActivity.onWindowFocusChanged(true);
-			mActivity.findViewById(tiles[i]).performClick();
-			idle();
+			touch(mActivity.findViewById(tiles[i]));
 			assertNotNull("tile " + (i + 2), ShadowDialog.getLatestDialog().findViewById(rows[i]));
 		}
 	}

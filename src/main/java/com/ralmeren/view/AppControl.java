@@ -21,7 +21,7 @@ public class AppControl
 {
     public static final String TAG = AppControl.class.getName();
 
-    private static ClearUserDataObserver mClearUserDataObserver;
+    private ClearUserDataObserver mClearUserDataObserver;
 
     public void stopRunningApp(Context context, String pckName)
     {

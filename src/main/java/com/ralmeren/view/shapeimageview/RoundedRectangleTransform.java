@@ -95,6 +95,6 @@ public class RoundedRectangleTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + "-" + width + "x" + height + "-" + rx + "x" + ry;
     }
 }
