@@ -453,6 +453,12 @@ public class NetworkSettingsTest {
 		assertTrue(mApCalls.contains("stopSoftAp"));
 		apState(WifiManager.WIFI_AP_STATE_DISABLED);
 		assertEquals(View.GONE, panel.findViewById(R.id.wifi_ap_setting_content).getVisibility());
+
+		// BACK to the network list: the panel left behind no longer hears the AP state.
+		key(panel, panel.findViewById(R.id.cb_wifi_ap_switch), KeyEvent.KEYCODE_BACK);
+		idle();
+		assertNotNull(panel.findViewById(R.id.wifi_ap_selector));
+		assertFalse(shadowOf(mApp).hasReceiverForIntent(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED")));
 	}
 
 	@Test

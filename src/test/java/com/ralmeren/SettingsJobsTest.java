@@ -3,19 +3,28 @@ package com.ralmeren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Settings jobs S7-S15, from the settings page as home tile 6 opens it. */
@@ -158,8 +170,45 @@ public class SettingsJobsTest {
 		assertEquals(bass + 1, AudioInterface.getEQ(0));
 	}
 
+	/** The media index: one picture, in a folder this app cannot list. */
+	public static class MediaIndex extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { "/storage/emulated/0/DCIM/Private/a.jpg" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	@Test
-	public void lockPasswordIsSetConfirmedAndBackReturnsToLockPanel() {
+	public void lockPasswordIsSetConfirmedAndBackReturnsToLockPanel() throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaIndex());
 		SettingsActivity sa = openSettings();
 		Dialog d = tile(sa, R.id.set_item_3);
 		click(d, R.id.pw_right_iv); // no password -> new password
@@ -179,7 +228,11 @@ public class SettingsJobsTest {
 		assertNotNull(d.findViewById(R.id.re_password_style));
 		click(d, R.id.pic_right_iv); // no picture -> picture style
 		click(d, R.id.pic_choose);
-		assertNotNull(d.findViewById(R.id.main_GV));
+		GridView grid = (GridView) d.findViewById(R.id.main_GV);
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && grid.getAdapter() == null; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(grid.getAdapter()); // the scan got past the folder it cannot list
 		key(d, KeyEvent.KEYCODE_BACK);
 		assertTrue(d.isShowing());
 		assertNotNull(d.findViewById(R.id.re_lock_style));
@@ -223,10 +276,13 @@ public class SettingsJobsTest {
 		assertEquals(1, prefs("bootsource").getInt("finalsource", 0));
 		stepRow(d, 4); // menu hidden time: close -> 5 s
 		assertEquals(5, prefs("menu_auto_hidden_time").getInt("menuShowTime", -1));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		pressRow(d, 3); // system info
 		Dialog info = ShadowDialog.getLatestDialog();
 		assertTrue(text(info, R.id.android_version_info_text).endsWith(" 15"));
 		assertTrue(text(info, R.id.memory_info_text).endsWith("M"));
+		// Where /proc/partitions names no eMMC of 16 GB or less (a build host), the total is the storage's own.
+		assertFalse(text(info, R.id.available_total_info_text).endsWith("/null"));
 		assertFalse(d.isShowing());
 	}
 
@@ -255,23 +311,35 @@ public class SettingsJobsTest {
 			set.setTimeInMillis(android.os.SystemClock.uptimeMillis());
 			assertEquals(year + 1, set.get(java.util.Calendar.YEAR));
 			assertNotNull(d.findViewById(R.id.showdate_tv));
+			// Closed within the 100 ms the date view waits before going back: nothing is built after.
+			click(d, R.id.system_setting_date);
+			d.findViewById(R.id.date_cancel_btn).performClick();
+			d.dismiss();
+			idle();
+			assertFalse(d.isShowing());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
 	}
 
 	/** The hosts the code names resolve here (src/test/resources/hosts); this answers them on port 80. */
-	private static HttpServer ipServer() throws Exception {
+	private static HttpServer ipServer(AtomicInteger cityAsked) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		answer(server, "/ic.asp", "<html>IP: [203.0.113.7] JP</html>");
-		answer(server, "/v3/ip-city/", "OK;;203.0.113.7;JP;Japan;Tokyo;Chiyoda;100-0001;35.69;139.69;+09:00");
+		answer(server, "/ic.asp", "<html>IP: [203.0.113.7] JP</html>", null);
+		answer(server, "/v3/ip-city/", "OK;;203.0.113.7;JP;Japan;Tokyo;Chiyoda;100-0001;35.69;139.69;+09:00", cityAsked);
 		server.start();
 		return server;
 	}
 
-	private static void answer(HttpServer server, String path, String body) {
+	/** With a counter given, the first request is refused (503): the service is down at first. */
+	private static void answer(HttpServer server, String path, String body, AtomicInteger asked) {
 		server.createContext(path, exchange -> {
 			byte[] bytes = body.getBytes("UTF-8");
+			if (asked != null && asked.incrementAndGet() == 1) {
+				exchange.sendResponseHeaders(503, -1);
+				exchange.close();
+				return;
+			}
 			exchange.sendResponseHeaders(200, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
@@ -282,13 +350,23 @@ public class SettingsJobsTest {
 	public void automaticTimeZoneTakesTheZoneTheServerNames() throws Exception {
 		prefs("timeandtimezone").edit().putInt("timelocation", 0).putInt("timezonelocation", 0).commit();
 		TimeZone zone = TimeZone.getDefault();
-		HttpServer server = ipServer();
+		AtomicInteger cityAsked = new AtomicInteger();
+		HttpServer server = ipServer(cityAsked);
 		try {
 			SettingsActivity sa = openSettings();
 			pressRow(tile(sa, R.id.set_item_4), 1);
 			Dialog d = ShadowDialog.getLatestDialog();
 			d.findViewById(R.id.system_auto_choose_timezone).requestFocus();
 			key(d, KeyEvent.KEYCODE_DPAD_RIGHT);
+			// The zone service refuses the first request: the panel asks again 10 s later, not at once.
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && cityAsked.get() == 0; Thread.sleep(50)) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(50)) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(1, cityAsked.get());
+			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
 					&& prefs("timeandtimezone").getInt("timezonelocated", 0) != 60; Thread.sleep(50)) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -328,13 +406,20 @@ public class SettingsJobsTest {
 		assertNotNull(d.findViewById(R.id.system_update_net_sig_selector));
 		click(d, R.id.system_update_net_sig_selector);
 		assertEquals("com.lango.ota.ui.MainActivity", shadowOf(sa).getNextStartedActivity().getComponent().getClassName());
+		d.findViewById(R.id.system_update_net_sig_selector).requestFocus();
+		key(d, KeyEvent.KEYCODE_DPAD_CENTER); // one press, one start
+		assertEquals("com.lango.ota.ui.MainActivity", shadowOf(sa).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(sa).getNextStartedActivity());
 	}
 
 	@Test
 	public void userRestoreResetsVolumeAndSoundEffects() throws Exception {
 		SettingsActivity sa = openSettings();
 		Dialog d = tile(sa, R.id.set_item_6);
-		click(d, R.id.restore_user_sig_selector);
+		int shown = ShadowDialog.getShownDialogs().size();
+		d.findViewById(R.id.restore_user_sig_selector).requestFocus();
+		key(d, KeyEvent.KEYCODE_DPAD_CENTER); // one press, one confirm dialog
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		AudioManager audio = (AudioManager) sa.getSystemService(android.content.Context.AUDIO_SERVICE);
 		shadowOf(audio).setStreamMaxVolume(100);

@@ -63,7 +63,7 @@ public class CountdownTimer extends BroadcastReceiver{
 
     public void SetCountdownTimer(Context context) {
         mContext = context;
-        mSharedPreferences = mContext.getSharedPreferences("locktime", mContext.MODE_WORLD_READABLE | mContext.MODE_WORLD_WRITEABLE | mContext.MODE_MULTI_PROCESS);
+        mSharedPreferences = mContext.getSharedPreferences("locktime", mContext.MODE_PRIVATE | mContext.MODE_MULTI_PROCESS);
         CountDownTime();
     }
     /**

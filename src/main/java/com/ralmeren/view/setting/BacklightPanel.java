@@ -60,12 +60,14 @@ public class BacklightPanel extends LinearLayout implements View.OnFocusChangeLi
         // lookup throws.
         mBacklightModeIcon.setImageResource(bkModeIcons[backLightMode-1]);
         mBacklightModeIcon.setOnClickListener(this);
+        mBacklightModeIcon.setOnFocusChangeListener(this);
 
 
         mBacklightPanel = (LinearLayout) findViewById(R.id.backlight_panel);
         mBacklightPanel.setOnKeyListener(this);
         mBackLight_progressbar = (SeekBar) findViewById(R.id.backlight_panel_seekbar);
         mBackLight_progressbar.setOnSeekBarChangeListener(this);
+        mBackLight_progressbar.setOnFocusChangeListener(this);
         mBackLight_value_textview = (TextView) findViewById(R.id.backlight_value_txt);
         mBackLight_value_textview.setText(" " + customBacklightValue);
         //set sub view value change for Light control model
@@ -102,11 +104,14 @@ public class BacklightPanel extends LinearLayout implements View.OnFocusChangeLi
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keycode) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    // Cycles 1→2→3→4→1. A mode below 1 is left unchanged.
+                    // Cycles 1→2→3→4→1. A mode below 1 is left unchanged. As on a click, mode 3 is
+                    // skipped while automatic backlight is disabled by config.
                     if(backLightMode >= 4)
                         backLightMode = 1;
                     else if (backLightMode >= 1)
                         backLightMode++;
+                    if(!Constant.AUTOBACKLIGHT_CONFIG_ENABLE && backLightMode == 3)
+                        backLightMode = 4;
                     break;
                 case KeyEvent.KEYCODE_PROG_RED:
                     backLightMode = 3;

@@ -44,7 +44,7 @@ public class ChooseLockTimeSetting extends LinearLayout implements View.OnKeyLis
     private void initView(View view, int style) {
         // Multi-process mode makes getSharedPreferences reload the file if another process has
         // changed it.
-        mSharedPreferences = mContext.getSharedPreferences("locktime", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+        mSharedPreferences = mContext.getSharedPreferences("locktime", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         mNoMin = (LinearLayout) view.findViewById(R.id.no_mins);
         mNoMin.setOnFocusChangeListener(this);
         mNoMin.setOnClickListener(this);

@@ -100,7 +100,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 	private void initView(View view, int pos) {
 		
 		mSharedPreferences = mContext.getSharedPreferences("selectedpicture",
-				mContext.MODE_MULTI_PROCESS + mContext.MODE_WORLD_READABLE);
+				mContext.MODE_PRIVATE | mContext.MODE_MULTI_PROCESS);
 		// Seeds the count shown on open from the last saved selection size, which is 0 before
 		// anything is saved.
 		ImageAdapter.mCount = mSharedPreferences.getInt("len1", 0);
@@ -212,7 +212,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 						// keep the later path, while mFolderName holds the name twice.
 						mFolderInfo.put(parentFileName, dirPath);
 						// 利用一个延伸类来过滤出我们想要的文件
-						int picSize = parentFile.list(new FilenameFilter() {
+						String[] pics = parentFile.list(new FilenameFilter() {
 							@Override
 							public boolean accept(File dir, String filename) {
 								if (filename.endsWith(".jpg")
@@ -221,7 +221,9 @@ public class ChoosePictureSetting extends LinearLayout implements
 									return true;
 								return false;
 							}
-						}).length;
+						});
+						// A folder that cannot be listed counts as holding no pictures.
+						int picSize = pics == null ? 0 : pics.length;
 						// The test is strictly greater, so on a tie the folder seen first stays in
 						// mImgDir.
 						if (picSize > mPicsSize) {

@@ -119,8 +119,9 @@ public class RecoverySettingView extends LinearLayout implements View.OnFocusCha
             mContext.sendBroadcast(mIntent);
             isConsume = true;
         } else {
-            // Only key down opens a dialog, so one press opens one; keys other than BACK return
-            // false and keep default focus moves.
+            // Only key down opens a dialog, so one press opens one. CENTER's key down is consumed,
+            // so the row does not click on its key up; other keys return false and keep default
+            // focus moves.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
                 // DPAD_CENTER falls through to DPAD_RIGHT, so both keys open the same dialog.
@@ -132,6 +133,7 @@ public class RecoverySettingView extends LinearLayout implements View.OnFocusCha
                     } else if (v.getId() == R.id.restore_default_sig_selector) {
                         createDialog(350, 600, 6);
                     }
+                    isConsume = keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
                     break;
 
                 default:

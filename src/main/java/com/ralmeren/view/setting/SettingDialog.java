@@ -310,7 +310,7 @@ public class SettingDialog extends Dialog {
 			}
 			return;
 		case SYSTIMEZONE_SETTING:
-			setContentView(new SettingSystemTime(mContext, mHandler, 0));
+			setContent(SYSTIME, 0);
 			return;
 		}
 		super.onBackPressed();
@@ -338,7 +338,8 @@ public class SettingDialog extends Dialog {
 	@Override
 	protected void onStop() {
 		// The context is cleared here. setContent builds every view from mContext, so it must not
-		// run again after onStop, including from a late mHandler message.
+		// run again after onStop: the screen messages still pending on mHandler are dropped.
+		mHandler.removeCallbacksAndMessages(null);
 		mContext = null;
 
 		if (mEtherSetting != null) {

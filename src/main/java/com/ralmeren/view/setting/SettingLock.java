@@ -262,6 +262,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 				pw_notice.setTextColor(getResources().getColor(R.color.white));
 				isPassword1 = getResources().getString(R.string.modify_password);
 				pw_setting.setFocusable(true);
+				pw_setting.setClickable(true);
 			}
 			// Switching to "no picture" wipes the saved selection and the ImageAdapter state at
 			// once, not only on back.

@@ -574,7 +574,10 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable e) {
                 e.printStackTrace();
-                getTimeZone.sendEmptyMessage(0);
+                // Asked again 10 s later, and only while the panel is still shown.
+                if (isShown()) {
+                    getTimeZone.sendEmptyMessageDelayed(0, 10 * 1000);
+                }
                 Log.d(TAG,"---------------failure------------------------");
             }
         });

@@ -225,8 +225,8 @@ public class SysInfoSettingView extends LinearLayout implements
                     + TotalMemorySize / 1024 / 1024 / 1024);
 
             // Available space comes from StatFs; the total is the rounded size from
-            // getFlashCapability.
-            MemorySize = AvailableMemory + "/" + mTotalMemory2;
+            // getFlashCapability, or StatFs's total where that gives none.
+            MemorySize = AvailableMemory + "/" + (mTotalMemory2 != null ? mTotalMemory2 : mTotalMemory);
             Log.d(TAG, "MemorySize =" + MemorySize);
         }
         return MemorySize;
@@ -320,6 +320,8 @@ public class SysInfoSettingView extends LinearLayout implements
 
             result = line;
             Log.i(TAG, "result: " + result);
+            br.close();
+            proc.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

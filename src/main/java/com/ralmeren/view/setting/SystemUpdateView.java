@@ -112,12 +112,13 @@ public class SystemUpdateView extends LinearLayout implements View.OnFocusChange
                         intent.setComponent(cn);
                         mContext.startActivity(intent);
                     }
-                    break;
+                    // CENTER is consumed, so the row's click on key up does not act a second time.
+                    return keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
                 default:
                     break;
             }
         }
-        // Always false, so focus moves and other keys keep their default handling.
+        // Otherwise false, so focus moves and other keys keep their default handling.
         return false;
     }
 

@@ -51,7 +51,7 @@ public class UserDefinedTimeSetting extends LinearLayout implements View.OnClick
 	}
 	
 	private void initView(View v, int currentFocus) {
-		mSharedPreferences = mContext.getSharedPreferences("locktime", Context.MODE_MULTI_PROCESS|Context.MODE_WORLD_READABLE);
+		mSharedPreferences = mContext.getSharedPreferences("locktime", Context.MODE_PRIVATE|Context.MODE_MULTI_PROCESS);
 		hour_pv = (PickerView) v.findViewById(R.id.hourpicker);
 		hour_pv.setOnFocusChangeListener(mOnFocusChangeListener);
 	    hour_pv.requestFocus();

@@ -28,10 +28,10 @@ public class WiFiListView extends ListView {
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction,
             Rect previouslyFocusedRect) {
-        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        // Read after super has handled focus, then reapplied on gaining focus so the list keeps
-        // its row.
+        // Read before super moves the selection for the focus change, then reapplied on gaining
+        // focus so the list keeps its row.
         lastSelectItem = getSelectedItemPosition();
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (gainFocus) {
             setSelection(lastSelectItem);
         }

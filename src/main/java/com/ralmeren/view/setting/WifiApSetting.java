@@ -159,6 +159,14 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 		// initView looks up.
 		mContext.registerReceiver(wifiApReceiver, filter);
 	}
+
+	// The dialog builds a new panel each time it shows this one, so the old panel's receiver goes
+	// when the panel leaves the window.
+	@Override
+	protected void onDetachedFromWindow() {
+		mContext.unregisterReceiver(wifiApReceiver);
+		super.onDetachedFromWindow();
+	}
 	
 	private BroadcastReceiver wifiApReceiver = new BroadcastReceiver() {
 
