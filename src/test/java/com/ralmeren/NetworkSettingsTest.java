@@ -79,6 +79,18 @@ public class NetworkSettingsTest {
 		}
 	}
 
+	/** Each profile service binds on its own: a proxy reaches its listener a frame after the one asked for before it. */
+	@Implements(BluetoothAdapter.class)
+	public static class ProxiesOneByOne extends ShadowBluetoothAdapter {
+		private int mAsked;
+
+		@Implementation
+		protected boolean getProfileProxy(Context context, BluetoothProfile.ServiceListener listener, int profile) {
+			new Handler(Looper.getMainLooper()).postDelayed(() -> ProxiesOneByOne.super.getProfileProxy(context, listener, profile), 20 * ++mAsked);
+			return true;
+		}
+	}
+
 	private Application mApp;
 	private SettingsActivity mActivity;
 
@@ -314,6 +326,14 @@ public class NetworkSettingsTest {
 		Dialog panel = openNetworkPanel(R.id.bluetooth_setting_layout);
 		assertEquals(mApp.getString(R.string.bluetooth_empty_list_bluetooth_off), text(panel, R.id.empty_bluetooth_txt));
 		assertEquals(View.GONE, panel.findViewById(R.id.discoverable_item).getVisibility());
+
+		// Switched on, a device connects before the headset service has bound to the panel.
+		panel.findViewById(R.id.bluetooth_switch_cb).performClick();
+		BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+		mApp.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+		idle();
+		assertTrue(panel.isShowing());
+		assertEquals(0, ((ListView) panel.findViewById(R.id.paired_device_list)).getCount());
 	}
 
 	@Test
@@ -327,6 +347,8 @@ public class NetworkSettingsTest {
 		ShadowBluetoothDevice device = shadowOf(speaker);
 		device.setName("Speaker");
 		device.setCreatedBond(true);
+		// The scan reports the speaker twice; it is listed once.
+		mApp.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
 		mApp.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
 		idle();
 		ListView available = (ListView) panel.findViewById(R.id.available_device_list);
@@ -337,6 +359,10 @@ public class NetworkSettingsTest {
 		assertEquals(BluetoothDevice.BOND_BONDED, speaker.getBondState());
 		mApp.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, speaker));
 		idle();
+		// Until it moves to the paired list, its row shows it paired, with the state icon.
+		View bonded = available.getAdapter().getView(0, null, available);
+		assertEquals(mApp.getString(R.string.bt_paried), ((TextView) bonded.findViewById(R.id.bluetooth_state)).getText().toString());
+		assertEquals(View.VISIBLE, bonded.findViewById(R.id.bluetooth_state_img).getVisibility());
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		ListView paired = (ListView) panel.findViewById(R.id.paired_device_list);
 		assertEquals(0, available.getCount());
@@ -358,6 +384,22 @@ public class NetworkSettingsTest {
 		clickItem(paired, 0);
 		assertEquals(mApp.getString(R.string.bluetooth_connected), row(paired, 0, R.id.bluetooth_state));
 
+		// BACK leaves the panel: it lets go of its receiver and of the headset and A2DP services.
+		panel.onBackPressed();
+		idle();
+		assertFalse(shadowOf(mApp).hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
+		assertFalse(shadowOf(adapter).hasActiveProfileProxy(BluetoothProfile.HEADSET));
+		assertFalse(shadowOf(adapter).hasActiveProfileProxy(BluetoothProfile.A2DP));
+		// Opened again, the services bind to the new panel, which shows the headset connected.
+		BluetoothHeadset headsetService = Shadow.newInstanceOf(BluetoothHeadset.class);
+		shadowOf(headsetService).addConnectedDevice(headset);
+		shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetService);
+		shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+		panel.findViewById(R.id.bluetooth_setting_layout).performClick();
+		idle();
+		paired = (ListView) panel.findViewById(R.id.paired_device_list);
+		assertEquals(mApp.getString(R.string.bluetooth_connected), row(paired, 0, R.id.bluetooth_state));
+
 		View item = paired.getAdapter().getView(0, null, paired);
 		paired.getOnItemLongClickListener().onItemLongClick(paired, item, 0, 0);
 		assertEquals(BluetoothDevice.BOND_NONE, headset.getBondState());
@@ -365,6 +407,25 @@ public class NetworkSettingsTest {
 		idle();
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals(0, paired.getCount());
+	}
+
+	@Test
+	@Config(shadows = ProxiesOneByOne.class)
+	public void bluetoothShowsAConnectedHeadsetOnceItsServiceHasBound() {
+		BluetoothAdapter adapter = bluetoothOn();
+		BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(headset).setName("Headset");
+		shadowOf(headset).setCreatedBond(true);
+		headset.createBond();
+		shadowOf(adapter).setBondedDevices(Collections.singleton(headset));
+		BluetoothHeadset headsetService = Shadow.newInstanceOf(BluetoothHeadset.class);
+		shadowOf(headsetService).addConnectedDevice(headset);
+		shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetService);
+		Dialog panel = openNetworkPanel(R.id.bluetooth_setting_layout);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ListView paired = (ListView) panel.findViewById(R.id.paired_device_list);
+		assertEquals(mApp.getString(R.string.bluetooth_connected),
+				((TextView) paired.getChildAt(0).findViewById(R.id.bluetooth_state)).getText().toString());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class AvailableDeviceAdapter extends BaseAdapter {
             }
             holder.tip.setText(testID);
             holder.img
-                    .setVisibility((state == android.bluetooth.BluetoothProfile.STATE_CONNECTED) ? View.VISIBLE
+                    .setVisibility((state == BluetoothDevice.BOND_BONDED) ? View.VISIBLE
                             : View.INVISIBLE);
             holder.device = device;
             return convertView;

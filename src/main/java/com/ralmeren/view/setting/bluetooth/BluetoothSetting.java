@@ -141,6 +141,19 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		mSwitch.requestFocus();
 	}
 
+	/**
+	 * SettingDialog builds a new panel each time it is opened, so the panel lets go of its receiver
+	 * and profile proxies when it leaves the window.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		getContext().unregisterReceiver(mReceiver);
+		mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mService);
+		mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, mA2DPServer);
+		mPairedDeviceAdapter.closeProfileProxy();
+		super.onDetachedFromWindow();
+	}
+
     /**
      * This resolves the hidden methods once. Any failure is only logged, and the lookups after the
      * failing one are skipped, so those fields stay null.
@@ -191,17 +204,17 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		} else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			BluetoothDevice mDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			// Bonded devices found during a scan stay out of the available list, because the
-			// paired list already shows them.
-			if (mDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
+			// paired list already shows them, and a device reported again is listed once.
+			if (mDevice.getBondState() != BluetoothDevice.BOND_BONDED && !mAvailableDevicesList.contains(mDevice)) {
 				mAvailableDevicesList.add(mDevice);
 			}
 			mAvailableDeviceAdapter.notifyDataSetChanged();
 		} else if (BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {//蓝牙状态监听广播
 			BluetoothDevice mDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			// This relies on the HEADSET proxy having connected, because mService is assigned only
-			// in onServiceConnected. A device is added only if the headset profile reports it as
+			// mService is assigned only in onServiceConnected, so nothing is added before the HEADSET
+			// proxy has connected. A device is added only if the headset profile reports it as
 			// connected and it is not already in the list.
-			if (BluetoothProfile.STATE_CONNECTED == mService.getConnectionState(mDevice) && !mPairedDevicesList.contains(mDevice) ) {
+			if (mService != null && BluetoothProfile.STATE_CONNECTED == mService.getConnectionState(mDevice) && !mPairedDevicesList.contains(mDevice) ) {
                 mPairedDevicesList.add(mDevice);
             }
 			mAvailableDeviceAdapter.notifyDataSetChanged();

@@ -43,9 +43,8 @@ public class PairedDeviceAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // getProfileProxy returns at once and delivers the headset proxy later through this
-        // listener. Until then, getView reports every device as disconnected, and nothing here
-        // refreshes the list when the proxy arrives. onServiceDisconnected keeps the old proxy
-        // reference.
+        // listener. Until then, getView reports every device as disconnected, so the list is
+        // refreshed when the proxy arrives. onServiceDisconnected keeps the old proxy reference.
         BluetoothProfile.ServiceListener serviceListener = new BluetoothProfile.ServiceListener() {
 
             @Override
@@ -55,12 +54,18 @@ public class PairedDeviceAdapter extends BaseAdapter {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
                 mBluetoothHeadset = (BluetoothHeadset) proxy;
+                notifyDataSetChanged();
             }
         };
 
         // adapter must be non-null, since it is used right away in the constructor.
         mAdapter.getProfileProxy(mContext, serviceListener,
                 BluetoothProfile.HEADSET);
+    }
+
+    /** Closes the headset proxy; the owner calls it when the list is left. */
+    public void closeProfileProxy() {
+        mAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
     }
 
     @Override

@@ -467,6 +467,8 @@ public class SelectUpdateVersion extends LinearLayout{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -520,6 +522,8 @@ public class SelectUpdateVersion extends LinearLayout{
 							Log.i("SelectUpdateVersion", "IOException");
 							mHandler.sendEmptyMessage(NETWORKW_ERROR);
 							e.printStackTrace();
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 			}
 	  });
