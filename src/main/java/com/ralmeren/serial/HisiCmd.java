@@ -944,7 +944,8 @@ public class HisiCmd {
             filter.addAction("com.xbh.ops_key_up");
             filter.addAction("com.xbh.ops_key_down");
             filter.addAction("com.xbh.ops_key_enter");
-            mContext.registerReceiver(cmdDataRecv, filter);
+            // only senders holding the signature permission reach the connected PC
+            mContext.registerReceiver(cmdDataRecv, filter, "com.ralmeren.permission.OPS_KEY", null);
         }
     }
 

@@ -204,6 +204,11 @@ public class SerialCmdTest {
         open("", true);
         send(mTpCtrlPort, touch(2, 1077));
         send(mTpCtrlPort, touch(3, 1000));
+        // an ops key goes out only from a sender that holds the app's signature permission
+        mApp.sendBroadcast(new Intent("com.xbh.ops_key_enter"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(134, Files.readAllBytes(mTpCtrlPort.toPath()).length);
+        shadowOf(mApp).grantPermissions("com.ralmeren.permission.OPS_KEY");
         mApp.sendBroadcast(new Intent("com.xbh.ops_key_enter"));
         shadowOf(Looper.getMainLooper()).idle();
         List<Intent> sent = shadowOf(mApp).getBroadcastIntents();
