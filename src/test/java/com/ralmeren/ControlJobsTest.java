@@ -112,6 +112,9 @@ public class ControlJobsTest {
 		cus.mLesValue = 0;
 		cus.mLesValue1 = 126;
 		cus.mHdmi2Det = 0;
+		cus.mHdmi3Det = 0;
+		cus.mFrontHdmiDet = 0;
+		cus.mOpsHdmiDet = 0;
 		HitvManager.getInstance().getSourceManager().mAvailSourceList.clear();
 		topActivity(new ComponentName(app, MainActivity.class));
 	}
@@ -483,10 +486,43 @@ public class ControlJobsTest {
 		assertFalse(ask.isShowing());
 	}
 
-	// Signal rules: without the dialog it switches at once; one switch per round, AV before HDMI1.
+	// J18: a signal while a question shows: another replaces the question, which the screen lock then
+	// closes; one the player already shows asks nothing, and OK on the open question keeps its source.
+	@Test
+	public void newSignalWhileAskingReplacesTheQuestionOrKeepsItsSource() throws InterruptedException {
+		start();
+		Util.setCurSourceToContentProvider(app, 16);
+		cus.mHdmi2Det = 1;
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog));
+		Dialog first = ShadowDialog.getLatestDialog();
+		cus.mHdmi3Det = 1;
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != first));
+		Dialog second = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.changeToHDMI3), text(second.getWindow().getDecorView(), R.id.dialog_message));
+		assertFalse(first.isShowing());
+		send(new Intent("startlock"));
+		assertFalse(second.isShowing());
+
+		Util.setCurSourceToContentProvider(app, 13);
+		topActivity(new ComponentName("com.hisilicon.atv", "com.hisilicon.atv.TvActivity"));
+		cus.mOpsHdmiDet = 1;
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != second));
+		Dialog ops = ShadowDialog.getLatestDialog();
+		cus.mFrontHdmiDet = 1;
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ops.isShowing());
+		ops.findViewById(R.id.positiveButton).performClick();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertEquals(14, started("android.intent.hisiaction.HisiATV").getIntExtra("SourceName", -1));
+	}
+
+	// Signal rules: without the dialog it switches at once; one switch per round, AV before HDMI1;
+	// an HDMI3 input already there at start is no new signal.
 	@Test
 	public void newSignalSwitchesAtOnceWithoutDialogAvFirst() throws InterruptedException {
 		SystemProperties.set("ro.product.signalDetDialog", "false");
+		cus.mHdmi3Det = 1;
 		start();
 		HitvManager.getInstance().getSourceManager().mAvailSourceList.add(9);
 		HitvManager.getInstance().getSourceManager().mAvailSourceList.add(3);

@@ -107,6 +107,7 @@ public class ChangeSourceBySignal {
 		}
 
 		hdmi2_det_value = HitvManager.getInstance().getCusEx().cus_get_hdmi2_det_value();
+		hdmi3_det_value = HitvManager.getInstance().getCusEx().cus_get_hdmi3_det_value();
         front_hdmi_det_value = HitvManager.getInstance().getCusEx().cus_get_front_hdmi_det_value();
 		ops_det_value = HitvManager.getInstance().getCusEx().cus_get_ops_hdmi_det_value();
 		dp_det_value = HitvManager.getInstance().getCusEx().cus_get_dp_det_value();
@@ -376,6 +377,9 @@ public class ChangeSourceBySignal {
         // No dialog while the top activity is the unlock package. There is also no dialog when an
         // ATV activity is on top and already shows sourceId.
         if(!Util.getTopActivity(mContext).startsWith("com.xbh.unlock")&&(!(Util.getTopActivity(mContext).startsWith("com.hisilicon.atv.")&&Util.getCurSourceFromContentProvider(mContext) == sourceId))) {
+          // SrcIndex, builder and mDlg hold one dialog: the newer signal's question replaces one
+          // still showing.
+          closeInputSrcDialog();
           builder = new CustomDialog.Builder(mContext, 1,
                   Util.CUS_DIALOG_WIDTH,
                   Util.CUS_DIALOG_HEIGHT, SrcIndex);
@@ -385,6 +389,8 @@ public class ChangeSourceBySignal {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent it = new Intent("com.xbh.switch.source");
                                 mContext.sendBroadcast(it);
+                                    // this dialog's source, which a later signal may have replaced
+                                    SrcIndex = sourceId;
                                     Message msg = new Message();
                                     msg.what = SWITCH_SOURCE;
                                     // The switch runs 500 ms after the broadcast, through the
@@ -414,7 +420,10 @@ public class ChangeSourceBySignal {
                         Intent it = new Intent("com.android.xbh.changSrcView");
                         it.putExtra("status",false);
                         mContext.sendBroadcast(it);
-                        unRegBroadcastReceiver();
+                        // a replaced dialog's dismissal comes after its successor registered
+                        if (arg0 == mDlg) {
+                            unRegBroadcastReceiver();
+                        }
                     }
                 });
         }
