@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.hisilicon.android.tvapi.HitvManager;
 import com.ralmeren.interfaces.AudioInterface;
 import com.ralmeren.interfaces.PictureInterface;
+import com.ralmeren.util.GetTimezoneByNet;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.setting.ButtonView;
 import com.ralmeren.view.setting.SelectorViewForNet;
@@ -265,6 +266,7 @@ public class SettingsJobsTest {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		answer(server, "/ic.asp", "<html>IP: [203.0.113.7] JP</html>");
 		answer(server, "/v3/ip-city/", "OK;;203.0.113.7;JP;Japan;Tokyo;Chiyoda;100-0001;35.69;139.69;+09:00");
+		answer(server, "/json/203.0.113.7", "{\"status\":\"success\",\"timezone\":\"Asia/Tokyo\"}");
 		server.start();
 		return server;
 	}
@@ -296,6 +298,8 @@ public class SettingsJobsTest {
 			idle();
 			assertEquals(9 * 3600 * 1000, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
 			assertEquals("+0900", prefs("timeandtimezone").getString("gmt", null));
+			// the zone by IP lookup hands the server's zone to its caller
+			assertEquals("Asia/Tokyo", new GetTimezoneByNet(app).getTimezone(app, "203.0.113.7"));
 		} finally {
 			server.stop(0);
 			TimeZone.setDefault(zone);

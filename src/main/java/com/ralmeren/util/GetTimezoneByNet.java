@@ -3,8 +3,8 @@ package com.ralmeren.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -26,8 +26,9 @@ public class GetTimezoneByNet
     public String getTimezone(Context context, String ip)
     {
         String url = websizehead + ip;
-        String timezone = null;
-        AsyncHttpClient client = new AsyncHttpClient();
+        // the request runs on the calling thread, so the zone is known before this returns
+        final String[] timezone = {null};
+        SyncHttpClient client = new SyncHttpClient();
         client.post(url, new AsyncHttpResponseHandler()
         {
             @Override
@@ -40,7 +41,7 @@ public class GetTimezoneByNet
                     JSONObject jsonObject = new JSONObject(responce);
                     // A body without a "timezone" key throws JSONException, which the catch below
                     // prints.
-                    jsonObject.getString("timezone");
+                    timezone[0] = jsonObject.getString("timezone");
                 }
                 catch(JSONException e)
                 {
@@ -54,6 +55,6 @@ public class GetTimezoneByNet
                 Log.d(TAG, "---------------failure------------------------");
             }
         });
-        return timezone;
+        return timezone[0];
     }
 }
