@@ -120,7 +120,7 @@ public class XBHContentProvider extends ContentProvider
             case XBHContentProviderInfo.ITEM_ID:
                 String id = uri.getPathSegments().get(1);
                 cursor = db.query(XBHContentProviderInfo.TNAME, projection,
-                        "1=" + id
+                        XBHContentProviderInfo.PROVIDER_ID_COLUMN + "=" + id
                                 + (!TextUtils.isEmpty(s) ? " AND (" + s + ')' : ""), as1,
                         null, null, s1);
                 break;
@@ -150,7 +150,7 @@ public class XBHContentProvider extends ContentProvider
                 db.beginTransaction();
                 try
                 {
-                    db.update(XBHContentProviderInfo.TBLNAME, values, XBHContentProviderInfo.PROVIDER_ID_COLUMN + " = ?", new String[] { "1" });
+                    count = db.update(XBHContentProviderInfo.TBLNAME, values, XBHContentProviderInfo.PROVIDER_ID_COLUMN + " = ?", new String[] { "1" });
                     db.setTransactionSuccessful();
                 }
                 finally

@@ -44,7 +44,7 @@ public class XBHDBlite extends SQLiteOpenHelper
                 + XBHContentProviderInfo.PROVIDER_ID_COLUMN + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + XBHContentProviderInfo.SOURCEIDX + " Integer,"
                 + XBHContentProviderInfo.BOOTSOURCE + " Integer);");
-        db.execSQL("REPLACE into " + XBHContentProviderInfo.TNAME
+        db.execSQL("INSERT OR IGNORE into " + XBHContentProviderInfo.TNAME
                 + "(_id,sourceidx,bootsource) values (1,0,0)");
 
         db.execSQL("CREATE TABLE IF NOT EXISTS "
@@ -54,7 +54,7 @@ public class XBHDBlite extends SQLiteOpenHelper
                 + XBHContentProviderInfo.CUS_VALUE + " Integer,"
                 + XBHContentProviderInfo.WB_VALUE + " Integer,"
                 + XBHContentProviderInfo.NAV_VALUE + " Integer);");
-        db.execSQL("REPLACE into " + XBHContentProviderInfo.TBLNAME
+        db.execSQL("INSERT OR IGNORE into " + XBHContentProviderInfo.TBLNAME
                 + "(_id,mode,cus_value,wb_value,nav_value) values (1,0,100,4,0)");
     }
 }

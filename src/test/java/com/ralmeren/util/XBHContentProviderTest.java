@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,21 @@ public class XBHContentProviderTest {
             c.moveToFirst();
             assertEquals(42, c.getInt(c.getColumnIndex(XBHContentProviderInfo.CUS_VALUE)));
             assertEquals(4, c.getInt(c.getColumnIndex(XBHContentProviderInfo.MODE)));
+        }
+
+        // an app update from the previous database version keeps what was stored
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(XBHContentProviderInfo.DBNAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.setVersion(XBHContentProviderInfo.VERSION - 1);
+        db.close();
+        Robolectric.setupContentProvider(XBHContentProvider.class, XBHContentProviderInfo.AUTOHORITY);
+        try (Cursor c = resolver.query(XBHContentProviderInfo.CONTENT_URI, null, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(10, c.getInt(c.getColumnIndex(XBHContentProviderInfo.SOURCEIDX)));
+        }
+        try (Cursor c = resolver.query(XBHContentProviderInfo.BL_ALL_URI, null, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(42, c.getInt(c.getColumnIndex(XBHContentProviderInfo.CUS_VALUE)));
         }
     }
 
