@@ -36,6 +36,7 @@ import com.ralmeren.util.SmallScreenRectInfo;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.LangoSourceView;
 import com.ralmeren.view.MainPageTv;
+import com.ralmeren.xmlconfig.UiConfigXmlParse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,6 +113,9 @@ public class MainScreenJobsTest {
 		assertEquals("ATV", label(a, R.id.tv_item_1));
 		assertEquals("AV", label(a, R.id.tv_item_11));
 		assertFalse(a.isFinishing());
+		// the app parsed the UI config; a second parse lists its four third-party apps once each
+		assertTrue(UiConfigXmlParse.uiConfigParse(a));
+		assertEquals(4, UiConfigXmlParse.getThirdAppList().size());
 	}
 
 	@Test

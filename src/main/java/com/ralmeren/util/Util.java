@@ -140,6 +140,13 @@ public class Util {
                 catch (Exception e) {
                     e.printStackTrace();
                 }
+                finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if(doc==null)
                     return filterList;
                 NodeList listItem = doc.getElementsByTagName("Application");

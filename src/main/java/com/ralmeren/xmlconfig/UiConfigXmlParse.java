@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralmeren.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -40,6 +41,12 @@ public class UiConfigXmlParse {
 					e2.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				
 				// Parse failures are only logged; dom stays null, the method returns false, and
@@ -159,7 +166,8 @@ public class UiConfigXmlParse {
 	}
 	
 	private static void parseThirdAppConfig(NodeList listItems) {
-		
+		// each parse lists the config's apps afresh
+		thirdAppList = null;
 		for (int index = 0; index < listItems.getLength(); index++) {
 			Element element = (Element) listItems.item(index);
 			if (element.getAttribute("attri").equals("thirdapps")) {
