@@ -36,6 +36,7 @@ import com.ralmeren.util.SmallScreenRectInfo;
 import com.ralmeren.util.Util;
 import com.ralmeren.view.LangoSourceView;
 import com.ralmeren.view.MainPageTv;
+import com.ralmeren.xmlconfig.Source;
 import com.ralmeren.xmlconfig.UiConfigXmlParse;
 
 import java.util.ArrayList;
@@ -287,6 +288,27 @@ public class MainScreenJobsTest {
 		assertTrue(sourceView(a) != null);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertNull(sourceView(a));
+	}
+
+	// J5/J6: a source the UI config names but the launcher does not know gets no button and no row
+	@Test
+	public void aConfigSourceTheLauncherDoesNotKnowIsLeftOut() {
+		SystemProperties.set("ro.product.curSource.def", "10");
+		for (Source source : UiConfigXmlParse.getSourceList()) {
+			if (source.getName().equals("OPS")) {
+				source.setName("HDMI4");
+			}
+		}
+		MainActivity a = start();
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_item_5).getVisibility());
+		a.findViewById(R.id.home_item_2).performClick();
+		assertEquals(11, sourceView(a).listView.getAdapter().getCount());
+		// Left from the window still finds the button of the window's source
+		mController.newIntent(new Intent(Intent.ACTION_VIEW));
+		idle();
+		a.findViewById(R.id.tv_item_window).requestFocus();
+		press(a, KeyEvent.KEYCODE_DPAD_LEFT);
+		assertTrue(a.findViewById(R.id.tv_item_7).hasFocus());
 	}
 
 	@Test

@@ -67,6 +67,10 @@ public class LangoSourceModeLogic implements InterfaceLogic {
         
 
 		for(int i=0;i< source_mode.length;i++){
+			// a name the launcher does not know left its row at zeros: no label, so no entry
+			if (source_mode[i][1] == 0) {
+				continue;
+			}
 			WidgetType widget = new WidgetType();
 			// Each row is {source id, string resource, drawable resource}.
 			widget.setName(res.getString(source_mode[i][1]));

@@ -197,7 +197,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
 
     private void setRequestFocusBySource() {  //聚焦与小窗口当前显示的信号源对应的按钮
         for (int i = 0; i < sourceListRes.length; i++) {
-            if (mCurSourceText.getText().equals(mContext.getResources().getString(sourceListRes[i][1]))) {
+            if (sourceListRes[i][1] != 0 && mCurSourceText.getText().equals(mContext.getResources().getString(sourceListRes[i][1]))) {
                 mImgView[i].requestFocus();
                 break;
             }
@@ -668,7 +668,8 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
             LinearLayout tvItem = (LinearLayout) mImgView[i].getChildAt(0);
             ImageView tv_type = (ImageView) ((LinearLayout) tvItem.getChildAt(0)).getChildAt(0);
             TextView name_cur = (TextView) tvItem.getChildAt(1);
-            if (i < sourceListRes.length) {
+            // a source name getSourceListRes does not know has no label (0) and gets no button
+            if (i < sourceListRes.length && sourceListRes[i][1] != 0) {
                 tvItem.setBackgroundResource(sourceListRes[i][0]);
                 tv_type.setBackgroundResource(sourceListRes[i][2]);
                 Log.d(TAG, "initSourceBtn: set text, sourceListRes[" + i + "][1]=" + sourceListRes[i][1]);
