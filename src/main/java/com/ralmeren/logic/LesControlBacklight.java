@@ -20,7 +20,7 @@ public class LesControlBacklight {
 	private boolean bAutoBacklight = false;
 	private View mView;
 	private int lesValue;
-	private boolean isAutoMode;// lets a manual backlight adjustment stop the automatic stepping
+	private volatile boolean isAutoMode;// lets a manual backlight adjustment stop the automatic stepping
 	/**
 	 * Target by sensor value: up to 4 gives 25, 5–32 gives 50, 33–128 gives 75, and anything above
 	 * 128 gives 100. The lock is held for the whole stepping run.

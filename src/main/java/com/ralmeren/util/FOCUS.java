@@ -29,7 +29,7 @@ public class FOCUS {
 	
 	/**
 	 * Picks a focus scale from the view size relative to the screen. A band is entered when either
-	 * side passes the lower tenth and both stay under the upper one, so the larger relative side
+	 * side reaches the lower tenth and both stay under the upper one, so the larger relative side
 	 * decides. Example: a view at 25% width and 5% height gets SCALE_L. Scale peaks at 1.12 for
 	 * two to three tenths, then falls to 1.02 above half the screen.
 	 */
@@ -44,40 +44,40 @@ public class FOCUS {
 		 ){
 		   Log.d(FOCUS.class.getSimpleName(), "getScaleSize FOCUS.SCALE_S ");
             sacle_size = SCALE_S;
-		 }else if((view_w > OSD.SCREEN_WIDTH/10
-		 ||view_h > OSD.SCREEN_HEIGHT/10
+		 }else if((view_w >= OSD.SCREEN_WIDTH/10
+		 ||view_h >= OSD.SCREEN_HEIGHT/10
 		 )&&(view_w < OSD.SCREEN_WIDTH*2/10
 		 && view_h < OSD.SCREEN_HEIGHT*2/10
 		 )){
 			Log.d(FOCUS.class.getSimpleName(), "getScaleSize FOCUS.SCALE_M ");
 			sacle_size = SCALE_M;	
 		}
-		else if((view_w > OSD.SCREEN_WIDTH*2/10
-		 ||view_h > OSD.SCREEN_HEIGHT*2/10
+		else if((view_w >= OSD.SCREEN_WIDTH*2/10
+		 ||view_h >= OSD.SCREEN_HEIGHT*2/10
 		 )&&(view_w < OSD.SCREEN_WIDTH*3/10
           && view_h < OSD.SCREEN_HEIGHT*3/10
 		 )){
 			Log.d(FOCUS.class.getSimpleName(), "getScaleSize FOCUS.SCALE_L ");
 			sacle_size = SCALE_L;
 		}
-		else if((view_w > OSD.SCREEN_WIDTH*3/10
-         || view_h > OSD.SCREEN_HEIGHT*3/10
+		else if((view_w >= OSD.SCREEN_WIDTH*3/10
+         || view_h >= OSD.SCREEN_HEIGHT*3/10
 		 )&&(view_w < OSD.SCREEN_WIDTH*4/10
 		  && view_h < OSD.SCREEN_HEIGHT*4/10
 		 )){
 			Log.d(FOCUS.class.getSimpleName(), "getScaleSize FOCUS.SCALE_XL ");
 			sacle_size = SCALE_XL;
 		}
-		else if((view_w > OSD.SCREEN_WIDTH*4/10
-		  || view_h > OSD.SCREEN_HEIGHT*4/10
+		else if((view_w >= OSD.SCREEN_WIDTH*4/10
+		  || view_h >= OSD.SCREEN_HEIGHT*4/10
 		  )&&(view_w < OSD.SCREEN_WIDTH*5/10
            && view_h < OSD.SCREEN_HEIGHT*5/10
 		  )){
 			Log.d(FOCUS.class.getSimpleName(), "getScaleSize FOCUS.SCALE_XXL ");
 			sacle_size = SCALE_XXL;
 		}
-		else  if((view_w > OSD.SCREEN_WIDTH*5/10
-			 ||view_h > OSD.SCREEN_HEIGHT*5/10
+		else  if((view_w >= OSD.SCREEN_WIDTH*5/10
+			 ||view_h >= OSD.SCREEN_HEIGHT*5/10
 			 )){
 			sacle_size = SCALE_XXXXL;
 			Log.d(FOCUS.class.getSimpleName(), "getScaleSize FOCUS.SCALE_XXXL scale = " + sacle_size);
@@ -98,36 +98,36 @@ public class FOCUS {
 		 &&view_h < OSD.SCREEN_HEIGHT/10
 		 ){
             edge_size = EDGE_S ;
-		 }else if((view_w > OSD.SCREEN_WIDTH/10
-		 ||view_h > OSD.SCREEN_HEIGHT/10
+		 }else if((view_w >= OSD.SCREEN_WIDTH/10
+		 ||view_h >= OSD.SCREEN_HEIGHT/10
 		 )&&(view_w < OSD.SCREEN_WIDTH*2/10
 		 && view_h < OSD.SCREEN_HEIGHT*2/10
 		 )){
 			edge_size = EDGE_M;	
 		}
-		else if((view_w > OSD.SCREEN_WIDTH*2/10
-		 ||view_h > OSD.SCREEN_HEIGHT*2/10
+		else if((view_w >= OSD.SCREEN_WIDTH*2/10
+		 ||view_h >= OSD.SCREEN_HEIGHT*2/10
 		 )&&(view_w < OSD.SCREEN_WIDTH*3/10
           && view_h < OSD.SCREEN_HEIGHT*3/10
 		 )){
 			edge_size = EDGE_L;
 		}
-		else if((view_w > OSD.SCREEN_WIDTH*3/10
-         || view_h > OSD.SCREEN_HEIGHT*3/10
+		else if((view_w >= OSD.SCREEN_WIDTH*3/10
+         || view_h >= OSD.SCREEN_HEIGHT*3/10
 		 )&&(view_w < OSD.SCREEN_WIDTH*4/10
 		  && view_h < OSD.SCREEN_HEIGHT*4/10
 		 )){
 			edge_size = EDGE_XL;
 		}
-		else if((view_w > OSD.SCREEN_WIDTH*4/10
-		  || view_h > OSD.SCREEN_HEIGHT*4/10
+		else if((view_w >= OSD.SCREEN_WIDTH*4/10
+		  || view_h >= OSD.SCREEN_HEIGHT*4/10
 		  )&&(view_w < OSD.SCREEN_WIDTH*5/10
            && view_h < OSD.SCREEN_HEIGHT*5/10
 		  )){
 			edge_size = EDGE_XXL;
 		}
-		else  if((view_w > OSD.SCREEN_WIDTH*5/10
-			 ||view_h > OSD.SCREEN_HEIGHT*5/10
+		else  if((view_w >= OSD.SCREEN_WIDTH*5/10
+			 ||view_h >= OSD.SCREEN_HEIGHT*5/10
 			 )){
 			edge_size = EDGE_XXXXL;
 		}

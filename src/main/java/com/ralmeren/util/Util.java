@@ -401,14 +401,11 @@ public class Util {
     }
 
     /**
-     * The observer is created once and then reused, so only the handler passed on the first call
-     * ever receives results; later handlers are ignored. context must be an Activity because of
-     * the cast below.
+     * Each call takes a new observer, so the result goes to the handler passed with it. context
+     * must be an Activity because of the cast below.
      */
     public static void clearAppUserData(Context context, Handler handler, String mPackageName) {
-        if (mClearUserDataObserver == null) {
-            mClearUserDataObserver = new ClearUserDataObserver(handler);
-        }
+        mClearUserDataObserver = new ClearUserDataObserver(handler);
 
         ActivityManager am = (ActivityManager) ((Activity)context).getSystemService(
                 Context.ACTIVITY_SERVICE);

@@ -134,10 +134,8 @@ public class AppControl
      */
     public void clearAppUserData(Context context, Handler handler, String pkgname)
     {
-        if (mClearUserDataObserver == null)
-        {
-            mClearUserDataObserver = new ClearUserDataObserver(handler);
-        }
+        // a new observer per call, so the result reaches this caller's handler
+        mClearUserDataObserver = new ClearUserDataObserver(handler);
         ActivityManager am = (ActivityManager) ((Activity) context).getSystemService(Context.ACTIVITY_SERVICE);
         am.clearApplicationUserData(pkgname, mClearUserDataObserver);
     }
