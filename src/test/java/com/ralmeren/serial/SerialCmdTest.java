@@ -242,6 +242,7 @@ public class SerialCmdTest {
         Robolectric.buildActivity(MainActivity.class, home).setup();
         mCmd = ReflectionHelpers.getStaticField(MainActivity.class, "mHisiCmd");
         long before = mTpCtrlPort.length();
+        shadowOf(mApp).grantPermissions("com.ralmeren.permission.OPS_KEY");
         mApp.sendBroadcast(new Intent("com.xbh.ops_key_enter"));
         shadowOf(Looper.getMainLooper()).idle();
         byte[] port = Files.readAllBytes(mTpCtrlPort.toPath());
