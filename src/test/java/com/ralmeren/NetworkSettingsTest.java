@@ -307,6 +307,16 @@ public class NetworkSettingsTest {
 		return adapter;
 	}
 
+	/** A headset already paired with the adapter. */
+	private static BluetoothDevice pairedHeadset(BluetoothAdapter adapter) {
+		BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(headset).setName("Headset");
+		shadowOf(headset).setCreatedBond(true);
+		headset.createBond();
+		shadowOf(adapter).setBondedDevices(Collections.singleton(headset));
+		return headset;
+	}
+
 	@Test
 	public void bluetoothStaysOnWhenOpenedThenSwitchesAndBecomesDiscoverable() {
 		BluetoothAdapter adapter = bluetoothOn();
@@ -376,11 +386,7 @@ public class NetworkSettingsTest {
 	@Test
 	public void bluetoothConnectsAPairedHeadsetAndUnpairsIt() {
 		BluetoothAdapter adapter = bluetoothOn();
-		BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
-		shadowOf(headset).setName("Headset");
-		shadowOf(headset).setCreatedBond(true);
-		headset.createBond();
-		shadowOf(adapter).setBondedDevices(Collections.singleton(headset));
+		BluetoothDevice headset = pairedHeadset(adapter);
 		Dialog panel = openNetworkPanel(R.id.bluetooth_setting_layout);
 		ListView paired = (ListView) panel.findViewById(R.id.paired_device_list);
 		assertEquals(mApp.getString(R.string.bluetooth_disconnected), row(paired, 0, R.id.bluetooth_state));
@@ -417,11 +423,7 @@ public class NetworkSettingsTest {
 	@Config(shadows = ProxiesOneByOne.class)
 	public void bluetoothShowsAConnectedHeadsetOnceItsServiceHasBound() {
 		BluetoothAdapter adapter = bluetoothOn();
-		BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
-		shadowOf(headset).setName("Headset");
-		shadowOf(headset).setCreatedBond(true);
-		headset.createBond();
-		shadowOf(adapter).setBondedDevices(Collections.singleton(headset));
+		BluetoothDevice headset = pairedHeadset(adapter);
 		BluetoothHeadset headsetService = Shadow.newInstanceOf(BluetoothHeadset.class);
 		shadowOf(headsetService).addConnectedDevice(headset);
 		shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headsetService);
