@@ -79,7 +79,7 @@ public class SettingDialog extends Dialog {
 	private InterfaceLogic mInterfaceLogic;
 
 	private LogicFactory mLogicFactory = null;
-	private Handler mHandler2;
+	private Handler mTimeoutHandler;
 	/**
 	 * The no-argument Handler binds to the looper of the constructing thread, so the dialog must
 	 * be built on a thread with a Looper, normally the UI thread.
@@ -114,7 +114,7 @@ public class SettingDialog extends Dialog {
 		super(context, R.style.Translucent_NoTitle_NoBackgroundDim);
 
 		mContext = context;
-		mHandler2 = handler;
+		mTimeoutHandler = handler;
 		mFlag = flag;
 		mLogicFactory = new LogicFactory(mContext);
 
@@ -400,8 +400,8 @@ public class SettingDialog extends Dialog {
 	 */
 	private void resettimeout() {
 		// Removing the pending message 10 before reposting it makes each reset push the timeout
-		// out. Message 10 reaches mHandler2 5000 ms after the last reset, not the first.
-		mHandler2.removeMessages(10);
-		mHandler2.sendEmptyMessageDelayed(10, 5000L);
+		// out. Message 10 reaches mTimeoutHandler 5000 ms after the last reset, not the first.
+		mTimeoutHandler.removeMessages(MainActivity.MSG_DIALOG_TIMEOUT);
+		mTimeoutHandler.sendEmptyMessageDelayed(MainActivity.MSG_DIALOG_TIMEOUT, 5000L);
 	}
 }
