@@ -253,7 +253,7 @@ public class BacklightPanel extends LinearLayout implements View.OnFocusChangeLi
     private void resettimeout() {
         Log.i(TAG, "resettimeout");
         // Drops any pending message 5 before sending a new one, so at most one is queued.
-        mHandler.removeMessages(5);
-        mHandler.sendEmptyMessage(5);
+        mHandler.removeMessages(SettingDialog.MSG_RESET_TIMEOUT);
+        mHandler.sendEmptyMessage(SettingDialog.MSG_RESET_TIMEOUT);
     }
 }
