@@ -52,8 +52,8 @@ public class ButtonView extends LinearLayout implements WidgetType.Refreshable {
         selectBtn.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean flag) {
-                if(flag) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if(hasFocus) {
                     btnViewLayout.setBackgroundResource(R.drawable.setting_item_focus);
                 } else {
                     btnViewLayout.setBackgroundResource(R.drawable.button_transparent);
