@@ -87,13 +87,13 @@ public class ChooseLockTimeSetting extends LinearLayout implements View.OnKeyLis
         // "order" indexes mIV, so the row order in that array must match the values written below:
         // 0 none, 1 ten, 2 fifteen, 3 thirty, 4 forty-five, 5 user-defined. An out-of-range value
         // falls back to row 0.
-        int len = mSharedPreferences.getInt("order", 0);
-        if (len < 0 || len >= mIV.length) {
-            len = 0;
+        int order = mSharedPreferences.getInt("order", 0);
+        if (order < 0 || order >= mIV.length) {
+            order = 0;
         }
         // The saved choice is marked through the background. The click handlers set the image
         // instead.
-        mIV[len].setBackgroundResource(R.drawable.lock_time_selected);
+        mIV[order].setBackgroundResource(R.drawable.lock_time_selected);
         mBackButton = (ImageView) findViewById(R.id.btn_back_auto_lock_setting);
         mBackButton.setOnClickListener(new OnClickListener() {
 
@@ -263,16 +263,16 @@ public class ChooseLockTimeSetting extends LinearLayout implements View.OnKeyLis
     public void ChooseUserDefinedMins(SharedPreferences.Editor editor) {
         mUserDefined_iv.setImageResource(R.drawable.lock_time_selected);
         // open the user-defined time setting
-        Message msg1 = mHandler.obtainMessage();
-        msg1.what = 306;
-        mHandler.sendMessageDelayed(msg1, 100);
+        Message msg = mHandler.obtainMessage();
+        msg.what = SettingDialog.LOCK_USER_DEFINED_TIME;
+        mHandler.sendMessageDelayed(msg, 100);
     }
 
     public void onBackLockSetting() {
         // return to the lock setting view
         Message msg = mHandler.obtainMessage();
         // Message 300 goes out after 100 ms, not at once.
-        msg.what = 300;
+        msg.what = SettingDialog.LOCK_SETTING;
         mHandler.sendMessageDelayed(msg, 100);
     }
 
