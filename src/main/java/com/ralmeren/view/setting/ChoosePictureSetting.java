@@ -89,14 +89,13 @@ public class ChoosePictureSetting extends LinearLayout implements
 		super(context);
 		mContext = context;
 		mHandler =handler;
-		View view = LayoutInflater.from(context).inflate(R.layout.image_show, this);
-		view1 = view;
-		initView(view1, posi);
+		mRootView = LayoutInflater.from(context).inflate(R.layout.image_show, this);
+		initView(mRootView, posi);
 		getImages();
 		Log.d(TAG, "----------11 is focus = " + mPicturePath.hasFocusable());
 	}
 
-	private View view1;
+	private View mRootView;
 	private void initView(View view, int pos) {
 		
 		mSharedPreferences = mContext.getSharedPreferences("selectedpicture",
@@ -138,12 +137,12 @@ public class ChoosePictureSetting extends LinearLayout implements
 		});
 		mGirdView.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Log.v(TAG, "onItemClick");
 				// Passes the grid click on to the item view's own OnClickListener. If that view
 				// has none, callOnClick does nothing.
-				arg1.callOnClick();
+				view.callOnClick();
 			}
 			
 		});
@@ -283,7 +282,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 						}}));
 					// 为View绑定数据
 					mAdapter = new ImageAdapter(mContext, mImgs,
-							R.layout.grid_item,mPath,view1);
+							R.layout.grid_item,mPath,mRootView);
 					mGirdView.setAdapter(mAdapter);					
 				}
 			else {
@@ -303,7 +302,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 				Log.d(TAG, "=======path=" + mFolderInfo.get(mFolderName.get(msg.what)));
 				// 为View绑定数据
 				mAdapter = new ImageAdapter(mContext, mImgs,
-						R.layout.grid_item,mFolderInfo.get(mFolderName.get(msg.what)),view1);
+						R.layout.grid_item,mFolderInfo.get(mFolderName.get(msg.what)),mRootView);
 				mGirdView.setAdapter(mAdapter);
 			}
 		}
@@ -343,7 +342,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 		editor.commit();
 	    // Tells the owner this panel is finished, 100 ms later.
 	    Message message = mHandler.obtainMessage();
-	    message.what = 300;
+	    message.what = SettingDialog.LOCK_SETTING;
 	    mHandler.sendMessageDelayed(message, 100);
 	}
 
@@ -359,7 +358,7 @@ public class ChoosePictureSetting extends LinearLayout implements
 			ImageAdapter.mSelectedImage.add(dir);
 		}
 	    Message message = mHandler.obtainMessage();
-	    message.what = 300;
+	    message.what = SettingDialog.LOCK_SETTING;
 	    mHandler.sendMessageDelayed(message, 100);
 	}
 
