@@ -115,7 +115,7 @@ public class ChooseTimezone extends LinearLayout implements OnKeyListener{
 	public void onBackSysTimeSetting() {
 	    Message message = mHandler.obtainMessage();
 	    // Tells the owner to go back to the time settings, 100 ms later.
-	    message.what = 700;
+	    message.what = SettingDialog.SYSTIME;
 	    mHandler.sendMessageDelayed(message, 100);
 	}
 
