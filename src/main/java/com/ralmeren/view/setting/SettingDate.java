@@ -168,15 +168,15 @@ private void getData() {
 
 private void getCurrentTime() {
 	long timezoneDiff = 0;
-	DateFormat df2 = new SimpleDateFormat("yyyy:MM:dd");
+	DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd");
 	Date now = new Date(System.currentTimeMillis() - timezoneDiff);
 	// The pattern always yields three parts; Integer.valueOf drops the leading zeros of month and
 	// day.
-	String[] _time = df2.format(now).split(":");
-	Log.d(TAG, "-------------_time length = " + _time.length);
-	mCurrentYear = Integer.valueOf(_time[0]);
-	mCurrentMonth = Integer.valueOf(_time[1]);
-	mCurrentDay = Integer.valueOf(_time[2]);
+	String[] dateParts = dateFormat.format(now).split(":");
+	Log.d(TAG, "-------------_time length = " + dateParts.length);
+	mCurrentYear = Integer.valueOf(dateParts[0]);
+	mCurrentMonth = Integer.valueOf(dateParts[1]);
+	mCurrentDay = Integer.valueOf(dateParts[2]);
 	
 	mSelectYear = mCurrentYear;
 	mSelectMonth = mCurrentMonth;
@@ -225,7 +225,7 @@ public void setDayDate(int year, int month, int day) {
 public void onBackSysTimeSetting(){
     Message message = mHandler.obtainMessage();
     // OK and cancel both end here: message 700 goes to the owner's handler after 100 ms.
-    message.what = 700;
+    message.what = SettingDialog.SYSTIME;
     mHandler.sendMessageDelayed(message, 100L);
 }
 
@@ -237,7 +237,7 @@ public void ChangeSystemDate() {
     // getInstance keeps the current time of day; only the date is replaced, and Calendar months
     // start at 0.
     Calendar c = Calendar.getInstance();
-    c.set(Integer.parseInt("" + mSelectYear),Integer.parseInt("" + mSelectMonth)-1,Integer.parseInt("" + mSelectDay));
+    c.set(mSelectYear,mSelectMonth-1,mSelectDay);
     AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
     long nowTime = c.getTimeInMillis();
     // Setting the wall clock needs the system-level SET_TIME permission.
