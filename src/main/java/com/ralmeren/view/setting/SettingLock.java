@@ -56,7 +56,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 	 * in handleMessage.
 	 */
 	public static String isPicture;
-	public static String isPassword1;
+	public static String isPassword;
 	
 	private int picturelocated;//记录图片样式位置
 	
@@ -242,7 +242,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 				pw_choose.setImageResource(R.drawable.launcher_right_unfoucs);
 				pw_notice.setText(mContext.getResources().getString(R.string.setting_num_password));
 				pw_notice.setTextColor(getResources().getColor(R.color.gray));
-				isPassword1 = getResources().getString(R.string.no_password);
+				isPassword = getResources().getString(R.string.no_password);
 				pw_setting.setFocusable(false);
 				pw_setting.setClickable(false);
 			}
@@ -251,7 +251,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 				pw_choose.setImageResource(R.drawable.setting_right_triangle_selector);
 				pw_notice.setText(mContext.getResources().getString(R.string.new_password));
 				pw_notice.setTextColor(getResources().getColor(R.color.white));
-				isPassword1 = getResources().getString(R.string.new_password);
+				isPassword = getResources().getString(R.string.new_password);
 				pw_setting.setFocusable(true);
 				pw_setting.setClickable(true);
 			}
@@ -260,7 +260,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 				pw_choose.setImageResource(R.drawable.launcher_right_foucs);
 				pw_notice.setText(mContext.getResources().getString(R.string.modify_password));
 				pw_notice.setTextColor(getResources().getColor(R.color.white));
-				isPassword1 = getResources().getString(R.string.modify_password);
+				isPassword = getResources().getString(R.string.modify_password);
 				pw_setting.setFocusable(true);
 				pw_setting.setClickable(true);
 			}
@@ -338,14 +338,14 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 		case R.id.pw_left_iv:
 			// State is read back from the label text, so these resource strings must match what
 			// handleMessage sets.
-			String str1 = pw_tv.getText().toString();
-			String str2 = getResources().getString(R.string.no_password);
-			if(!str1.equals(str2)){
+			String passwordStyle = pw_tv.getText().toString();
+			String noPassword = getResources().getString(R.string.no_password);
+			if(!passwordStyle.equals(noPassword)){
 				if(mPreferencePassword.getBoolean("ispassword", false)){
 					// A password is already stored, so leaving the modify state is passed to the
 					// host handler after 100 ms. This view does not change its state itself here.
 					Message message = mHandler.obtainMessage();
-					message.what = 307;
+					message.what = SettingDialog.LOCK_CANCEL;
 					mHandler.sendMessageDelayed(message, 100);
 				}else{
 					Message msg = new Message();
@@ -381,7 +381,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 			}else{
 				if(mPreferencePassword.getBoolean("ispassword", false)){
 					Message message = mHandler.obtainMessage();
-					message.what = 307;
+					message.what = SettingDialog.LOCK_CANCEL;
 					mHandler.sendMessageDelayed(message, 100);
 				}else{
 					Message msg = new Message();
@@ -408,7 +408,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 	public void ToPictureSetting(){
 		if(pic_tv.getText().toString().equals(getResources().getString(R.string.picture_style))){
 			Message message = mHandler.obtainMessage();
-			message.what = 304;
+			message.what = SettingDialog.LOCK_IMAGELOAD;
 			mHandler.sendMessageDelayed(message, 100);
 		}
 	}
@@ -418,19 +418,19 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 		// label sends nothing.
 		if(pw_tv.getText().toString().equals(getResources().getString(R.string.new_password))){
 			Message message = mHandler.obtainMessage();
-			message.what = 301;
+			message.what = SettingDialog.LOCK_NEW_PASSWORD;
 			mHandler.sendMessageDelayed(message, 100);
 		}
 		if(pw_tv.getText().toString().equals(getResources().getString(R.string.modify_password))){
 			Message message = mHandler.obtainMessage();
-			message.what = 303;
+			message.what = SettingDialog.LOCK_CURRENTPASSEORD;
 			mHandler.sendMessageDelayed(message, 100);
 		}
 	}
 
 	public void ToChooseLockTime(){
 		Message message = mHandler.obtainMessage();
-		message.what = 305;
+		message.what = SettingDialog.LOCK_DEFINED_TIME;
 		mHandler.sendMessageDelayed(message, 100);
 	}
 	
@@ -467,7 +467,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 
 						// editor.clear() removes every key in the "password" file, including
 						// "password" and "ispassword". Only passwordsort 0 is written back.
-						if (isPassword1.equals(mContext.getResources().getString(R.string.no_password))) {
+						if (isPassword.equals(mContext.getResources().getString(R.string.no_password))) {
 							final SharedPreferences.Editor editor = mPreferencePassword.edit();
 							editor.clear();
 							editor.putInt("passwordsort", 0);
@@ -509,12 +509,12 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 				break;
 			case R.id.re_password_style:
 				if (KeyEvent.KEYCODE_DPAD_LEFT==keyCode) {
-					String str1 = pw_tv.getText().toString();
-					String str2 = getResources().getString(R.string.no_password);
-					if(!str1.equals(str2)){
+					String passwordStyle = pw_tv.getText().toString();
+					String noPassword = getResources().getString(R.string.no_password);
+					if(!passwordStyle.equals(noPassword)){
 						if(mPreferencePassword.getBoolean("ispassword", false)){
 							Message message = mHandler.obtainMessage();
-							message.what = 307;
+							message.what = SettingDialog.LOCK_CANCEL;
 							mHandler.sendMessageDelayed(message, 100);
 						}else{
 							Message msg = new Message();
@@ -547,7 +547,7 @@ public class SettingLock extends LinearLayout implements View.OnKeyListener,View
 					}else{
 						if(mPreferencePassword.getBoolean("ispassword", false)){
 							Message message = mHandler.obtainMessage();
-							message.what = 307;
+							message.what = SettingDialog.LOCK_CANCEL;
 							mHandler.sendMessageDelayed(message, 100);
 						}else{
 							Message msg = new Message();
