@@ -70,7 +70,7 @@ public class SettingPictureView extends LinearLayout implements View.OnFocusChan
 		this.mHandler = handler;
 		
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		View layout_item = (View) layoutInflater.inflate(R.layout.setting_picture_view, this);
+		View layout_item = layoutInflater.inflate(R.layout.setting_picture_view, this);
 		
 		mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
@@ -469,8 +469,8 @@ public class SettingPictureView extends LinearLayout implements View.OnFocusChan
 	 * enables it with the custom value. Other modes show Constant.BACKLIGHT_DEF_VALUE for that
 	 * mode and grey it out.
 	 */
-	private void setBackLightProgressBarStatus(int backLightLevel){
-		if(backLightLevel==3){
+	private void setBackLightProgressBarStatus(int mode){
+		if(mode==3){
 			mBackLight_textview.setTextColor(getResources().getColor(R.color.darkgray));
 			mBackLight_value_textview.setTextColor(getResources().getColor(R.color.darkgray));
 			// Each setProgress here goes through onProgressChanged. In mode 3 that call skips
@@ -478,7 +478,7 @@ public class SettingPictureView extends LinearLayout implements View.OnFocusChan
 			mBackLight_progressbar.setProgress(PictureInterface.getBacklight());
 			mBackLight_progressbar.setSecondaryProgress(PictureInterface.getBacklight());
 			mBackLight_progressbar.setEnabled(false);
-		}else if(backLightLevel==4){
+		}else if(mode==4){
 			mBackLight_textview.setTextColor(getResources().getColor(R.color.white));
 			mBackLight_value_textview.setTextColor(getResources().getColor(R.color.white));
 			mBackLight_progressbar.setProgress(customBacklightValue);
@@ -490,8 +490,8 @@ public class SettingPictureView extends LinearLayout implements View.OnFocusChan
 			mBackLight_value_textview.setTextColor(getResources().getColor(R.color.darkgray));
 			// The mode number is used directly as the array index, so BACKLIGHT_DEF_VALUE needs an
 			// entry at each index that reaches this branch (1 and 2 from the cycling code).
-			mBackLight_progressbar.setProgress(Constant.BACKLIGHT_DEF_VALUE[backLightLevel]);
-			mBackLight_progressbar.setSecondaryProgress(Constant.BACKLIGHT_DEF_VALUE[backLightLevel]);
+			mBackLight_progressbar.setProgress(Constant.BACKLIGHT_DEF_VALUE[mode]);
+			mBackLight_progressbar.setSecondaryProgress(Constant.BACKLIGHT_DEF_VALUE[mode]);
 			mBackLight_progressbar.setEnabled(false);
 		}
 	}
