@@ -387,21 +387,21 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
     //手动设置日期
     public void ToDateSetting() {
     	Message message = mHandler.obtainMessage();
-        message.what = 702;
+        message.what = SettingDialog.SYSDATE_SETTING;
         mHandler.sendMessageDelayed(message,100);
     }
 
     //手动设置时间
     public void ToTimeSetting() {
     	Message message = mHandler.obtainMessage();
-        message.what = 701;
+        message.what = SettingDialog.SYSTIME_SETTING;
         mHandler.sendMessageDelayed(message,100);
     }
     
   //手动设置时区
     public void ToTimezoneSetting() {
     	Message message = mHandler.obtainMessage();
-        message.what = 703;
+        message.what = SettingDialog.SYSTIMEZONE_SETTING;
         mHandler.sendMessageDelayed(message,100);
     }
     
@@ -488,12 +488,12 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
     }
     
     private void ShowCurrentTime() {
-        DateFormat df2 = new SimpleDateFormat("yyyy.MM.dd HH:mm");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         long timezoneDiff = 0;
         Date now = new Date(System.currentTimeMillis() - timezoneDiff);
-        String[] _time = df2.format(now).split(" ");
-        Showdate_tv.setText(_time[0]);
-        Showtime_tv.setText(_time[1]);
+        String[] dateAndTime = dateFormat.format(now).split(" ");
+        Showdate_tv.setText(dateAndTime[0]);
+        Showtime_tv.setText(dateAndTime[1]);
         
     }
     
@@ -506,9 +506,9 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();
         String timezone = getTimeZoneText(tz);
-        String[] timezone1 = timezone.split(",");
+        String[] timezoneParts = timezone.split(",");
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("gmt", timezone1[0]);
+        editor.putString("gmt", timezoneParts[0]);
         editor.commit();
         return timezone;
     }
@@ -576,13 +576,13 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
                 e.printStackTrace();
                 // Asked again 10 s later, and only while the panel is still shown.
                 if (isShown()) {
-                    getTimeZone.sendEmptyMessageDelayed(0, 10 * 1000);
+                    timezoneHandler.sendEmptyMessageDelayed(0, 10 * 1000);
                 }
                 Log.d(TAG,"---------------failure------------------------");
             }
         });
     }
-    Handler getTimeZone = new Handler(){
+    Handler timezoneHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             getTimezoneByNet(ip);
         };
@@ -609,7 +609,7 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
             int start = webContent.indexOf("[") + 1;
             int end = webContent.indexOf("]");
             ip = webContent.substring(start, end);
-            getTimeZone.sendEmptyMessage(0);
+            timezoneHandler.sendEmptyMessage(0);
             return ip;
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,7 +630,7 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
         TimeZone tz = TimeZone.getTimeZone(timezonecity);
         int offset = tz.getOffset(date);
 
-        int p = Math.abs(offset);
+        int absOffset = Math.abs(offset);
 
         StringBuilder name = new StringBuilder();
         name.append("GMT");
@@ -641,10 +641,10 @@ public class SettingSystemTime extends LinearLayout implements View.OnFocusChang
             name.append('+');
         }
 
-        name.append(p / (HOURS_1));
+        name.append(absOffset / (HOURS_1));
         name.append(':');
 
-        int min = p / (1000 * 60);
+        int min = absOffset / (1000 * 60);
         min %= 60;
 
         if (min < 10) {
