@@ -122,20 +122,20 @@ public class SettingTime extends LinearLayout implements View.OnClickListener,
 
         // Formatting and splitting on ':' yields five fields: year, month 1-12, day, hour 0-23,
         // minute. A field such as "09" parses to 9 and matches label "9".
-        DateFormat df2 = new SimpleDateFormat("yyyy:MM:dd:HH:mm");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy:MM:dd:HH:mm");
 
         long timezoneDiff = 0;
         Date d = new Date(System.currentTimeMillis() - timezoneDiff);
 
-        String[] _time = df2.format(d).split(":");
+        String[] timeParts = dateFormat.format(d).split(":");
 
-        Log.d(TAG, "-------------_time length = " + _time.length);
+        Log.d(TAG, "-------------_time length = " + timeParts.length);
 
-        mCurrentYear = Integer.valueOf(_time[0]);
-        mCurrentMonth = Integer.valueOf(_time[1]);
-        mCurrentDay = Integer.valueOf(_time[2]);
-        mCurrentHour = Integer.valueOf(_time[3]);
-        mCurrentMin = Integer.valueOf(_time[4]);
+        mCurrentYear = Integer.valueOf(timeParts[0]);
+        mCurrentMonth = Integer.valueOf(timeParts[1]);
+        mCurrentDay = Integer.valueOf(timeParts[2]);
+        mCurrentHour = Integer.valueOf(timeParts[3]);
+        mCurrentMin = Integer.valueOf(timeParts[4]);
 
         // Selection starts at the current time, so OK without scrolling keeps the hour and minute.
         mSelectHour = mCurrentHour;
@@ -170,11 +170,11 @@ public class SettingTime extends LinearLayout implements View.OnClickListener,
 
         // Calendar months are zero-based while MM gives 1-12, hence the minus one. Seconds and
         // milliseconds keep their values from getInstance().
-        c.set(Integer.parseInt("" + mCurrentYear),
-                Integer.parseInt("" + mCurrentMonth) - 1,
-                Integer.parseInt("" + mCurrentDay),
-                Integer.parseInt("" + mSelectHour),
-                Integer.parseInt("" + mSelectMin));
+        c.set(mCurrentYear,
+                mCurrentMonth - 1,
+                mCurrentDay,
+                mSelectHour,
+                mSelectMin);
         // Setting the clock requires the SET_TIME permission; without it the calls throw.
         AlarmManager am = (AlarmManager) mContext
                 .getSystemService(Context.ALARM_SERVICE);
@@ -198,9 +198,9 @@ public class SettingTime extends LinearLayout implements View.OnClickListener,
      */
     public void onBackSysTimeSetting() {
 
-        Message mMessage = mHandler.obtainMessage();
-        mMessage.what = 700;
-        mHandler.sendMessageDelayed(mMessage, 100);
+        Message message = mHandler.obtainMessage();
+        message.what = SettingDialog.SYSTIME;
+        mHandler.sendMessageDelayed(message, 100);
     }
 
     @Override
