@@ -100,10 +100,10 @@ public class RecoverySettingView extends LinearLayout implements View.OnFocusCha
             || v.getId() == R.id.restore_user_sig_selector) {
             // The user row and its arrow pass type 4, the default row and its arrow type 6, with
             // the same 350 by 600 size.
-            createDialog(350, 600, 4);
+            createDialog(350, 600, SystemUpdateDialog.USER_RESTORE);
         } else if (v.getId() == R.id.restore_default_arrow_right
             || v.getId() == R.id.restore_default_sig_selector) {
-            createDialog(350, 600, 6);
+            createDialog(350, 600, SystemUpdateDialog.FACTORY_RESET);
         }
 
     }
@@ -129,9 +129,9 @@ public class RecoverySettingView extends LinearLayout implements View.OnFocusCha
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (v.getId() == R.id.restore_user_sig_selector) {
-                        createDialog(350, 600, 4);
+                        createDialog(350, 600, SystemUpdateDialog.USER_RESTORE);
                     } else if (v.getId() == R.id.restore_default_sig_selector) {
-                        createDialog(350, 600, 6);
+                        createDialog(350, 600, SystemUpdateDialog.FACTORY_RESET);
                     }
                     isConsume = keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
                     break;
