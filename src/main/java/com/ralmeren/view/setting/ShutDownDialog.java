@@ -24,7 +24,7 @@ public class ShutDownDialog extends Dialog {
     private Context mContext;
 
     private View mView;
-    private Button cancleBtnBtn;
+    private Button cancelBtn;
 
     private TipsTextView textView;
     private Timer mTimer;
@@ -43,8 +43,8 @@ public class ShutDownDialog extends Dialog {
         tips_layout.addView(textView);
 
         setContentView(mView);
-        cancleBtnBtn = (Button) mView.findViewById(R.id.cancle_btn);
-        cancleBtnBtn.setOnClickListener(new View.OnClickListener() {
+        cancelBtn = (Button) mView.findViewById(R.id.cancle_btn);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss(0);
             }
@@ -102,13 +102,13 @@ public class ShutDownDialog extends Dialog {
     /**
      * Instrumentation.sendKeyDownUpSync cannot run on the main thread, hence a worker thread.
      */
-    private void sendKeyEvent(final int keyEvent) {
+    private void sendKeyEvent(final int keyCode) {
         new Thread() {
             @Override
             public void run() {
                 try {
                     Instrumentation inst = new Instrumentation();
-                    inst.sendKeyDownUpSync(keyEvent);
+                    inst.sendKeyDownUpSync(keyCode);
                 } catch (Exception e) {
                     Log.e("Exception when setOffTime", e.toString());
                 }
