@@ -214,8 +214,8 @@ public class SysInfoSettingView extends LinearLayout implements
             String AvailableMemory = formatSize(nBlockSize * nAvailableBlock);
             String mTotalMemory = formatSize(nBlockSize * nBlocks);
 
-            String mTotalMemory2 = getFlashCapability();
-            Log.d(TAG, "flashCapability =" + mTotalMemory2);
+            String flashCapability = getFlashCapability();
+            Log.d(TAG, "flashCapability =" + flashCapability);
             Log.d("getSDCardMemory", "--- size= " + TotalMemorySize + " bSize= "
                     + nBlockSize + " bCount =" + nBlocks + " availableBlocks="
                     + nAvailableBlock);
@@ -226,7 +226,7 @@ public class SysInfoSettingView extends LinearLayout implements
 
             // Available space comes from StatFs; the total is the rounded size from
             // getFlashCapability, or StatFs's total where that gives none.
-            MemorySize = AvailableMemory + "/" + (mTotalMemory2 != null ? mTotalMemory2 : mTotalMemory);
+            MemorySize = AvailableMemory + "/" + (flashCapability != null ? flashCapability : mTotalMemory);
             Log.d(TAG, "MemorySize =" + MemorySize);
         }
         return MemorySize;
