@@ -101,7 +101,7 @@ public class SystemUpdateView extends LinearLayout implements View.OnFocusChange
                     // Right and center do the same thing; the arrow images only take clicks.
                     if (v.getId() == R.id.system_update_local_sig_selector) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 47;
+                        msg.what = SettingDialog.SYSTEM_LOCAL_UPDATE;
                         mHandler.sendMessageDelayed(msg, 100);
                     } else if (v.getId() == R.id.system_update_net_sig_selector) {
                         // An explicit component means only that activity is started; MAIN with the
@@ -128,7 +128,7 @@ public class SystemUpdateView extends LinearLayout implements View.OnFocusChange
         if (v.getId() == R.id.system_update_local_arrow_right
                 || v.getId() == R.id.system_update_local_sig_selector) {
             Message msg = mHandler.obtainMessage();
-            msg.what = 47;
+            msg.what = SettingDialog.SYSTEM_LOCAL_UPDATE;
             mHandler.sendMessageDelayed(msg, 100);
         } else if (v.getId() == R.id.system_update_net_arrow_right
                 || v.getId() == R.id.system_update_net_sig_selector) {
