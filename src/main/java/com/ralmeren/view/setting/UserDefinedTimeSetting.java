@@ -114,14 +114,12 @@ public class UserDefinedTimeSetting extends LinearLayout implements View.OnClick
             if (hasFocus) {
             	if(v instanceof PickerView) {
             		Log.d(TAG, "=============view = " + v.getId());
-            		PickerView tv = (PickerView)v;
-            		tv.setIsFocusable(true);	
+            		((PickerView)v).setIsFocusable(true);	
             	}
             	v.setBackgroundResource(R.drawable.number_picker_focuse);
             } else {
             	if(v instanceof PickerView) {
-            		PickerView tv = (PickerView)v;
-            		tv.setIsFocusable(false);	
+            		((PickerView)v).setIsFocusable(false);	
             	}
             	v.setBackgroundResource(R.drawable.number_picker_unfocuse);
             }
@@ -154,7 +152,7 @@ public class UserDefinedTimeSetting extends LinearLayout implements View.OnClick
 
 	public void onBackLockSetting() {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 300;
+		msg.what = SettingDialog.LOCK_SETTING;
 		mHandler.sendMessageDelayed(msg, 100);
 	}
 	
@@ -167,7 +165,7 @@ public class UserDefinedTimeSetting extends LinearLayout implements View.OnClick
 			if(KeyEvent.KEYCODE_BACK == keyCode ){
 				bret = true;
 				Message msg = mHandler.obtainMessage();
-				msg.what = 305;
+				msg.what = SettingDialog.LOCK_DEFINED_TIME;
 				mHandler.sendMessageDelayed(msg, 100);
 			} else {
 				Log.d(TAG, "--------------I am here------------------");
