@@ -75,8 +75,8 @@ public class SelectorViewForNet extends RelativeLayout implements
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Arrow keys only change the value while the button holds focus.
-				flag = hasFocus;
-				if (flag) {
+				mHasFocus = hasFocus;
+				if (mHasFocus) {
 					// With more than one widget in the list the whole row is highlighted;
 					// otherwise only the button is.
 					if(mWidgetTypeList.size() > 1) {
@@ -88,7 +88,7 @@ public class SelectorViewForNet extends RelativeLayout implements
 					findViewById(R.id.button_layout).setBackgroundResource(R.drawable.button_transparent);
 				}
 
-				Log.d(TAG, "onFocusChange flag = " + flag);
+				Log.d(TAG, "onFocusChange flag = " + mHasFocus);
 			}
 		});
 
@@ -101,7 +101,7 @@ public class SelectorViewForNet extends RelativeLayout implements
 					case KeyEvent.KEYCODE_BACK:
 						break;
 					case KeyEvent.KEYCODE_DPAD_LEFT:
-						if (flag) {
+						if (mHasFocus) {
 
 							mSystem--;
 
@@ -121,7 +121,7 @@ public class SelectorViewForNet extends RelativeLayout implements
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
-						if (flag) {
+						if (mHasFocus) {
 							mSystem++;
 
 							if (mSystem >= (mWigetData.length - 1)){
@@ -174,9 +174,9 @@ public class SelectorViewForNet extends RelativeLayout implements
 		return mWidgetType;
 	}
 
-	private boolean flag = false;
+	private boolean mHasFocus = false;
 
 	public boolean getIsFocus() {
-		return flag;
+		return mHasFocus;
 	}
 }
