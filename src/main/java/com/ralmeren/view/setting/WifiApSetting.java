@@ -55,8 +55,8 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 	private static boolean mIsSSIDInvalid;
 	private static boolean mIsPasswordInvalid;
 	
-	static final int BUTTON_CANCEL = R.id.wifi_ap_save_btn;
-	static final int BUTTON_SAVE = R.id.wifi_ap_cancel_btn;
+	static final int BUTTON_SAVE = R.id.wifi_ap_save_btn;
+	static final int BUTTON_CANCEL = R.id.wifi_ap_cancel_btn;
 
 	private WifiConfiguration mWifiConfig;
 	private static int mSecurityType = 0;
@@ -263,7 +263,7 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
         iv_wifi_freq_left_arrow=(ImageView)view.findViewById(R.id.wifi_ap_freq_security_left_arrow);
         iv_wifi_freq_right_arrow=(ImageView)view.findViewById(R.id.wifi_ap_freq_security_right_arrow);
         btn_wifi_freq=(Button)view.findViewById(R.id.wifi_ap_freq_security_btn);
-        if(mWifiConfig.apChannel==149){
+        if(mWifiConfig.apChannel==WIFI_AP_5G_CHANNEL){
             mWifiApFreqIndex = 1;
         }else{
 		    mWifiApFreqIndex = 0;		
@@ -474,10 +474,10 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 	 * The arrows on the band and security rows use the focused drawables only while their row has
 	 * focus.
 	 */
-	public void onFocusChange(View view, boolean b) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		switch (view.getId()) {
 		case R.id.wifi_ap_freq_layout:
-			if (b) {
+			if (hasFocus) {
 				iv_wifi_freq_left_arrow.setBackgroundResource(R.drawable.setting_left_triangle_selector);
 				iv_wifi_freq_right_arrow.setBackgroundResource(R.drawable.setting_right_triangle_selector);
 			} else {
@@ -491,7 +491,7 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 			break;
 
 		case R.id.wifi_ap_security_selector_layout:
-			if (b) {
+			if (hasFocus) {
 				security_left_arrow.setBackgroundResource(R.drawable.setting_left_triangle_selector);
 				security_right_arrow.setBackgroundResource(R.drawable.setting_right_triangle_selector);
 			} else {
@@ -571,8 +571,8 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 		// Open only when a config exists, its WPA2_PSK bit is clear and wepKeys[0] is null. A null
 		// config counts as WPA2 PSK. The result indexes R.array.wifi_ap_security, so that array
 		// needs at least two entries.
-		boolean security_state = (config != null) && (!config.allowedKeyManagement.get(KeyMgmt.WPA2_PSK) && config.wepKeys[0] == null);
-		return (security_state) ? SECURITY_NONE : SECURITY_AP_WPA2_PSK;
+		boolean isOpen = (config != null) && (!config.allowedKeyManagement.get(KeyMgmt.WPA2_PSK) && config.wepKeys[0] == null);
+		return (isOpen) ? SECURITY_NONE : SECURITY_AP_WPA2_PSK;
 	}
 	
 	private String getSecurityTypeName(WifiConfiguration config) {
@@ -611,10 +611,10 @@ public class WifiApSetting extends LinearLayout implements CompoundButton.OnChec
 				// Index 1 selects band 1 on channel 149; any other index selects band 0 on channel
 				// 9. initView maps a stored channel of 149 back to index 1.
 				if (mWifiApFreqIndex == 1) {
-					mWifiConfig.apBand = 1;
+					mWifiConfig.apBand = WifiConfiguration.AP_BAND_5GHZ;
 					mWifiConfig.apChannel = WIFI_AP_5G_CHANNEL;
 				} else {
-					mWifiConfig.apBand = 0;
+					mWifiConfig.apBand = WifiConfiguration.AP_BAND_2GHZ;
 					mWifiConfig.apChannel = WIFI_AP_2_4G_CHANNEL;
 				}
 				
