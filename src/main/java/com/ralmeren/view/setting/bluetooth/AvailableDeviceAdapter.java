@@ -80,28 +80,28 @@ public class AvailableDeviceAdapter extends BaseAdapter {
             holder.deviceName.setText(device.getName());
             int state = device.getBondState();
 
-            int testID;
+            int stateTextId;
             // getBondState returns BOND_NONE, BOND_BONDING or BOND_BONDED. Case 0 is shown as
             // paired, and any other unlisted value as unpaired.
             switch (state) {
                 case 0:
-                    testID = R.string.bt_paried;
+                    stateTextId = R.string.bt_paried;
                     break;
                 case BluetoothDevice.BOND_NONE:
-                    testID = R.string.bt_unparied;
+                    stateTextId = R.string.bt_unparied;
                     break;
                 case BluetoothDevice.BOND_BONDING:
-                    testID = R.string.bt_paring;
+                    stateTextId = R.string.bt_paring;
                     break;
                 case BluetoothDevice.BOND_BONDED:
-                    testID = R.string.bt_paried;
+                    stateTextId = R.string.bt_paried;
                     break;
 
                 default:
-                    testID = R.string.bt_unparied;
+                    stateTextId = R.string.bt_unparied;
                     break;
             }
-            holder.tip.setText(testID);
+            holder.tip.setText(stateTextId);
             holder.img
                     .setVisibility((state == BluetoothDevice.BOND_BONDED) ? View.VISIBLE
                             : View.INVISIBLE);

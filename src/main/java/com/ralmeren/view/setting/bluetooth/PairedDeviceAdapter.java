@@ -108,28 +108,28 @@ public class PairedDeviceAdapter extends BaseAdapter {
                     .getConnectionState(device)
                     : android.bluetooth.BluetoothProfile.STATE_DISCONNECTED;
 
-            int testID;
+            int stateTextId;
             // Each of the four BluetoothProfile states maps to its own string, and any other value
             // is shown as disconnected. The icon is visible only for STATE_CONNECTED.
             switch (state) {
                 case android.bluetooth.BluetoothProfile.STATE_CONNECTING:
-                    testID = R.string.bluetooth_connecting;
+                    stateTextId = R.string.bluetooth_connecting;
                     break;
                 case android.bluetooth.BluetoothProfile.STATE_CONNECTED:
-                    testID = R.string.bluetooth_connected;
+                    stateTextId = R.string.bluetooth_connected;
                     break;
                 case android.bluetooth.BluetoothProfile.STATE_DISCONNECTING:
-                    testID = R.string.bluetooth_disconnecting;
+                    stateTextId = R.string.bluetooth_disconnecting;
                     break;
                 case android.bluetooth.BluetoothProfile.STATE_DISCONNECTED:
-                    testID = R.string.bluetooth_disconnected;
+                    stateTextId = R.string.bluetooth_disconnected;
                     break;
 
                 default:
-                    testID = R.string.bluetooth_disconnected;
+                    stateTextId = R.string.bluetooth_disconnected;
                     break;
             }
-            holder.tip.setText(testID);
+            holder.tip.setText(stateTextId);
             holder.img
                     .setVisibility((state == android.bluetooth.BluetoothProfile.STATE_CONNECTED) ? View.VISIBLE
                             : View.INVISIBLE);
