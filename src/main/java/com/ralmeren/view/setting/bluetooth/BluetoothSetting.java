@@ -202,7 +202,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 			}
 			notifyListView(R.id.paired_device_list);
 		} else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-			BluetoothDevice mDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			BluetoothDevice mDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			// Bonded devices found during a scan stay out of the available list, because the
 			// paired list already shows them, and a device reported again is listed once.
 			if (mDevice.getBondState() != BluetoothDevice.BOND_BONDED && !mAvailableDevicesList.contains(mDevice)) {
@@ -226,7 +226,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		} else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
 			//绑定状态变化，延时更新列表
 			Message mMessage = null;
-			BluetoothDevice mDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			BluetoothDevice mDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			int state = mDevice.getBondState();
 			if (state == BluetoothDevice.BOND_BONDED) {
 				mMessage = mHandler.obtainMessage(state, mDevice);
@@ -412,7 +412,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 						if (mDevice.getBondState() == BluetoothDevice.BOND_NONE) {
                         }
 						Log.d("HHHHHH", "断开链接");
-					} else if (value == 0) {//未连接
+					} else if (value == BluetoothProfile.STATE_DISCONNECTED) {//未连接
 						 boolean result = mService.connect(mDevice);
 						 Log.d("HHHHHH", "连接result: "+result);
 					}
