@@ -133,10 +133,10 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		getContext().registerReceiver(mReceiver, mFilter);
 		mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mDeviceName = mBluetoothAdapter.getName();
-		View inflate = mLayoutInflater.inflate(R.layout.bluetooth_settings, this);
+		View rootView = mLayoutInflater.inflate(R.layout.bluetooth_settings, this);
 		//doReflect
 		doReflect();
-		initailView(inflate);
+		initailView(rootView);
 		// mSwitch is only assigned inside initailView, so this call must come after it.
 		mSwitch.requestFocus();
 	}
@@ -318,7 +318,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 		mDiscoverable.setOnKeyListener(new View.OnKeyListener() {	
             @Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean flags = false;
+				boolean handled = false;
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -341,10 +341,10 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
 						    break;
 					    default :
 					        // Other keys are not consumed, so focus navigation still works. Left
-					        // and right set flags to true.
-					        return flags;
+					        // and right set handled to true.
+					        return handled;
 					}
-					flags = true;
+					handled = true;
 					if (discoverable_state_position == 0 ) {
                         closeDiscoverableTimeout();
                     } else {
@@ -352,7 +352,7 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
                         setDiscoverableTimeout(300);
                     }
 				}
-				return flags;
+				return handled;
 			}
 		});
 		
@@ -472,8 +472,8 @@ public class BluetoothSetting extends LinearLayout implements View.OnFocusChange
             sService = (IBluetooth) getBluetoothServiceMethod.invoke(mBluetoothAdapter, mStateChangeCallback);
             // A true result only means removal was started. The paired list is updated later, when
             // the BOND_NONE broadcast reaches mHandler.
-            boolean tag = mDevice.removeBond();//解绑绑定
-            if (tag) {
+            boolean removing = mDevice.removeBond();//解绑绑定
+            if (removing) {
                 Toast.makeText(mContext, "解绑成功", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
