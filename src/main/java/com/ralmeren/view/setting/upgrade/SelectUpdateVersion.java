@@ -143,7 +143,7 @@ public class SelectUpdateVersion extends LinearLayout{
 				thread.start();
 			}else
 			{
-				createDialog(350, 400, 7, null);
+				createDialog(350, 400, SystemUpdateDialog.NO_NETWORK, null);
 			}
 		
 			list.setSelected(true);
@@ -170,12 +170,12 @@ public class SelectUpdateVersion extends LinearLayout{
 							NetUpdate.setserverFilePath(path);
 							boolean flag = isNetworkAvailable(mContext);
 							if (flag) {
-								createDialog(270, 600, 8, versionInfo);				//显示是否升级对话框， 数字8是标志
+								createDialog(270, 600, SystemUpdateDialog.DOWNLOAD, versionInfo);				//显示是否升级对话框
 							}else {
-								createDialog(270, 600, 7, null);					//没网提示对话框
+								createDialog(270, 600, SystemUpdateDialog.NO_NETWORK, null);					//没网提示对话框
 							}
 						}else {
-							createDownloadUpdateDialog(350, 600, 9, versionInfo);	//直接显示安装升级提示对话框
+							createDownloadUpdateDialog(350, 600, SystemUpdateDialog.INSTALL, versionInfo);	//直接显示安装升级提示对话框
 						}
 					}
 
@@ -460,7 +460,7 @@ public class SelectUpdateVersion extends LinearLayout{
 			try {
 				HttpResponse httpResponse = client.execute(request);
 				Log.d(TAG, "stateCode: "+httpResponse.getStatusLine().getStatusCode());
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {//返回200
+				if (httpResponse.getStatusLine().getStatusCode() == REQUEST_SUCCESS) {//返回200
 					return path;
 				}
 			} catch (ClientProtocolException e) {
