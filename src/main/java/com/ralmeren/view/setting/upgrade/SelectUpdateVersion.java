@@ -378,12 +378,12 @@ public class SelectUpdateVersion extends LinearLayout{
 			}
 		}
 
-		public void createDialog(int Height, int Width, int type, VersionInfo vBlock)
+		public void createDialog(int Height, int Width, int type, VersionInfo versionInfo)
 		{
-			if (vBlock == null) {
+			if (versionInfo == null) {
 				mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, null);
 			}else {
-				mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, vBlock, null);
+				mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, versionInfo, null);
 			}
 			mSystemUpdateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -400,7 +400,7 @@ public class SelectUpdateVersion extends LinearLayout{
 			mSystemUpdateDialog.show();
 		}
 		
-		public void createDownloadUpdateDialog(int Height, int Width, int type, VersionInfo vBlock)
+		public void createDownloadUpdateDialog(int Height, int Width, int type, VersionInfo versionInfo)
 		{
 			mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, null);
 			
@@ -501,11 +501,11 @@ public class SelectUpdateVersion extends LinearLayout{
 					                line = bufferedReader.readLine();  
 					            }  
 					            Log.i(TAG, ">>>>>>拿到的VersionInfo"+versioninfojson.toString());
-								VersionsDao versionInfo = parseJson(versioninfojson.toString(), VersionsDao.class);
-								System.out.println("versionInfo "+versionInfo);
-								if(versionInfo!=null)
+								VersionsDao versionsDao = parseJson(versioninfojson.toString(), VersionsDao.class);
+								System.out.println("versionInfo "+versionsDao);
+								if(versionsDao!=null)
 								{
-									getChildItemList(versionInfo);
+									getChildItemList(versionsDao);
 								}
 								SettingDialog.UpdataFileDepth++;
 							}else
