@@ -168,8 +168,7 @@ public class SelectUpdateVersion extends LinearLayout{
 						System.out.println(downloadCompelete);
 						if (!downloadCompelete) {
 							NetUpdate.setserverFilePath(path);
-							boolean flag = isNetworkAvailable(mContext);
-							if (flag) {
+							if (isNetworkAvailable(mContext)) {
 								createDialog(270, 600, SystemUpdateDialog.DOWNLOAD, versionInfo);				//显示是否升级对话框
 							}else {
 								createDialog(270, 600, SystemUpdateDialog.NO_NETWORK, null);					//没网提示对话框
@@ -559,9 +558,8 @@ public class SelectUpdateVersion extends LinearLayout{
 				for (int j = 0; j < info.length; j++) {
 					str.append(info[j]);
 				}
-				String temp = str.toString();
 				MessageDigest md = MessageDigest.getInstance("SHA-1");
-				md.update(temp.getBytes());
+				md.update(str.toString().getBytes());
 				byte[] digest = md.digest();
 				StringBuffer hexstr = new StringBuffer();
 				String shaHex = "";
@@ -581,9 +579,8 @@ public class SelectUpdateVersion extends LinearLayout{
 			return null;
 		}
 		
-		public static StringBuilder ReadTxtFile(String strFilePath)
+		public static StringBuilder ReadTxtFile(String path)
 	    {
-	    	String path = strFilePath;
 	    	StringBuilder content = new StringBuilder();
 	    	
 	    	//打开文件
