@@ -143,7 +143,7 @@ public class SelectUpdateVersion extends LinearLayout{
 				thread.start();
 			}else
 			{
-				createDialog(350, 400, 7, null);
+				createDialog(350, 400, SystemUpdateDialog.NO_NETWORK, null);
 			}
 		
 			list.setSelected(true);
@@ -168,14 +168,13 @@ public class SelectUpdateVersion extends LinearLayout{
 						System.out.println(downloadCompelete);
 						if (!downloadCompelete) {
 							NetUpdate.setserverFilePath(path);
-							boolean flag = isNetworkAvailable(mContext);
-							if (flag) {
-								createDialog(270, 600, 8, versionInfo);				//显示是否升级对话框， 数字8是标志
+							if (isNetworkAvailable(mContext)) {
+								createDialog(270, 600, SystemUpdateDialog.DOWNLOAD, versionInfo);				//显示是否升级对话框
 							}else {
-								createDialog(270, 600, 7, null);					//没网提示对话框
+								createDialog(270, 600, SystemUpdateDialog.NO_NETWORK, null);					//没网提示对话框
 							}
 						}else {
-							createDownloadUpdateDialog(350, 600, 9, versionInfo);	//直接显示安装升级提示对话框
+							createDownloadUpdateDialog(350, 600, SystemUpdateDialog.INSTALL, versionInfo);	//直接显示安装升级提示对话框
 						}
 					}
 
@@ -378,12 +377,12 @@ public class SelectUpdateVersion extends LinearLayout{
 			}
 		}
 
-		public void createDialog(int Height, int Width, int type, VersionInfo vBlock)
+		public void createDialog(int Height, int Width, int type, VersionInfo versionInfo)
 		{
-			if (vBlock == null) {
+			if (versionInfo == null) {
 				mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, null);
 			}else {
-				mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, vBlock, null);
+				mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, versionInfo, null);
 			}
 			mSystemUpdateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
@@ -400,7 +399,7 @@ public class SelectUpdateVersion extends LinearLayout{
 			mSystemUpdateDialog.show();
 		}
 		
-		public void createDownloadUpdateDialog(int Height, int Width, int type, VersionInfo vBlock)
+		public void createDownloadUpdateDialog(int Height, int Width, int type, VersionInfo versionInfo)
 		{
 			mSystemUpdateDialog = new SystemUpdateDialog(mContext, type, null, null);
 			
@@ -460,7 +459,7 @@ public class SelectUpdateVersion extends LinearLayout{
 			try {
 				HttpResponse httpResponse = client.execute(request);
 				Log.d(TAG, "stateCode: "+httpResponse.getStatusLine().getStatusCode());
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {//返回200
+				if (httpResponse.getStatusLine().getStatusCode() == REQUEST_SUCCESS) {//返回200
 					return path;
 				}
 			} catch (ClientProtocolException e) {
@@ -501,11 +500,11 @@ public class SelectUpdateVersion extends LinearLayout{
 					                line = bufferedReader.readLine();  
 					            }  
 					            Log.i(TAG, ">>>>>>拿到的VersionInfo"+versioninfojson.toString());
-								VersionsDao versionInfo = parseJson(versioninfojson.toString(), VersionsDao.class);
-								System.out.println("versionInfo "+versionInfo);
-								if(versionInfo!=null)
+								VersionsDao versionsDao = parseJson(versioninfojson.toString(), VersionsDao.class);
+								System.out.println("versionInfo "+versionsDao);
+								if(versionsDao!=null)
 								{
-									getChildItemList(versionInfo);
+									getChildItemList(versionsDao);
 								}
 								SettingDialog.UpdataFileDepth++;
 							}else
@@ -559,9 +558,8 @@ public class SelectUpdateVersion extends LinearLayout{
 				for (int j = 0; j < info.length; j++) {
 					str.append(info[j]);
 				}
-				String temp = str.toString();
 				MessageDigest md = MessageDigest.getInstance("SHA-1");
-				md.update(temp.getBytes());
+				md.update(str.toString().getBytes());
 				byte[] digest = md.digest();
 				StringBuffer hexstr = new StringBuffer();
 				String shaHex = "";
@@ -581,9 +579,8 @@ public class SelectUpdateVersion extends LinearLayout{
 			return null;
 		}
 		
-		public static StringBuilder ReadTxtFile(String strFilePath)
+		public static StringBuilder ReadTxtFile(String path)
 	    {
-	    	String path = strFilePath;
 	    	StringBuilder content = new StringBuilder();
 	    	
 	    	//打开文件
