@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemProperties;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.hisilicon.android.tvapi.HitvManager;
@@ -264,7 +265,7 @@ public class HisiCmd {
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x50
                     && temp[3] == 0x4f && temp[4] == 0x57 && temp[5] == 0x52
                     && temp[6] == 0x20 && temp[7] == 0x30 && temp[8] == 0x0d) {
-                Util.onSendKey(26);
+                Util.onSendKey(KeyEvent.KEYCODE_POWER);
 
                 byte[] reTemp = {0x21, 0x31, 0x50, 0x4f, 0x57, 0x52, 0x3d, 0x30, 0x0d};
 
@@ -356,7 +357,7 @@ public class HisiCmd {
                     && temp[3] == 0x4e && temp[4] == 0x50 && temp[5] == 0x54
                     && temp[6] == 0x20 && temp[7] == 0x34 && temp[8] == 0x31
                     && temp[9] == 0x31 && temp[10] == 0x0d) {
-                Util.onSendKey(3);
+                Util.onSendKey(KeyEvent.KEYCODE_HOME);
             }
             // INPT ?
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x49
@@ -375,42 +376,42 @@ public class HisiCmd {
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x33 && temp[8] == 0x30
                     && temp[9] == 0x0d) {
-                Util.onSendKey(82);
+                Util.onSendKey(KeyEvent.KEYCODE_MENU);
             }
             // REMO 25
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x32 && temp[8] == 0x35
                     && temp[9] == 0x0d) {
-                Util.onSendKey(19);
+                Util.onSendKey(KeyEvent.KEYCODE_DPAD_UP);
             }
             // REMO 26
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x32 && temp[8] == 0x36
                     && temp[9] == 0x0d) {
-                Util.onSendKey(20);
+                Util.onSendKey(KeyEvent.KEYCODE_DPAD_DOWN);
             }
             // REMO 29
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x32 && temp[8] == 0x39
                     && temp[9] == 0x0d) {
-                Util.onSendKey(23);
+                Util.onSendKey(KeyEvent.KEYCODE_DPAD_CENTER);
             }
             // REMO 27
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x32 && temp[8] == 0x37
                     && temp[9] == 0x0d) {
-                Util.onSendKey(21);
+                Util.onSendKey(KeyEvent.KEYCODE_DPAD_LEFT);
             }
             // REMO 28
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x32 && temp[8] == 0x38
                     && temp[9] == 0x0d) {
-                Util.onSendKey(22);
+                Util.onSendKey(KeyEvent.KEYCODE_DPAD_RIGHT);
             }
             // REMO 23
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
@@ -425,28 +426,28 @@ public class HisiCmd {
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x33 && temp[8] == 0x34
                     && temp[9] == 0x0d) {
-                Util.onSendKey(164);
+                Util.onSendKey(KeyEvent.KEYCODE_VOLUME_MUTE);
             }
             // REMO 31
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x20 && temp[7] == 0x33 && temp[8] == 0x31
                     && temp[9] == 0x0d) {
-                Util.onSendKey(4);
+                Util.onSendKey(KeyEvent.KEYCODE_BACK);
             }
 
             // VOLM +
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x56
                     && temp[3] == 0x4f && temp[4] == 0x4c && temp[5] == 0x4d
                     && temp[6] == 0x20 && temp[7] == 0x2b && temp[8] == 0x0d) {
-                Util.onSendKey(24);
+                Util.onSendKey(KeyEvent.KEYCODE_VOLUME_UP);
 
             }
             // VOLM -
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x56
                     && temp[3] == 0x4f && temp[4] == 0x4c && temp[5] == 0x4d
                     && temp[6] == 0x20 && temp[7] == 0x2d && temp[8] == 0x0d) {
-                Util.onSendKey(25);
+                Util.onSendKey(KeyEvent.KEYCODE_VOLUME_DOWN);
 
             }
             // REMO=51
@@ -454,35 +455,35 @@ public class HisiCmd {
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x3d && temp[7] == 0x35 && temp[8] == 0x31
                     && temp[9] == 0x0d) {
-                Util.onSendKey(86);
+                Util.onSendKey(KeyEvent.KEYCODE_MEDIA_STOP);
             }
             // REMO=50
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x3d && temp[7] == 0x35 && temp[8] == 0x30
                     && temp[9] == 0x0d) {
-                Util.onSendKey(85);
+                Util.onSendKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
             }
             // REMO=45
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x3d && temp[7] == 0x34 && temp[8] == 0x35
                     && temp[9] == 0x0d) {
-                Util.onSendKey(89);
+                Util.onSendKey(KeyEvent.KEYCODE_MEDIA_REWIND);
             }
             // REMO=47
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x3d && temp[7] == 0x34 && temp[8] == 0x37
                     && temp[9] == 0x0d) {
-                Util.onSendKey(125);
+                Util.onSendKey(KeyEvent.KEYCODE_FORWARD);
             }
             // REMO=48
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x52
                     && temp[3] == 0x45 && temp[4] == 0x4d && temp[5] == 0x4f
                     && temp[6] == 0x3d && temp[7] == 0x34 && temp[8] == 0x38
                     && temp[9] == 0x0d) {
-                Util.onSendKey(93);
+                Util.onSendKey(KeyEvent.KEYCODE_PAGE_DOWN);
             }
 
             // POWR ?
@@ -506,7 +507,7 @@ public class HisiCmd {
                     && temp[3] == 0x55 && temp[4] == 0x54 && temp[5] == 0x45
                     && temp[6] == 0x20 && temp[7] == 0x30 && temp[8] == 0x0d) {
 
-                Util.onSendKey(164);
+                Util.onSendKey(KeyEvent.KEYCODE_VOLUME_MUTE);
             }
             // MUTE ?
             if (temp[0] == 0x21 && temp[1] == 0x31 && temp[2] == 0x4d
@@ -567,11 +568,11 @@ public class HisiCmd {
             if (size == 6) {
                 if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x00
                         && temp[3] == 0x01 && temp[4] == 0xff && temp[5] == 0xaa) {
-                    Util.onSendKey(3);
+                    Util.onSendKey(KeyEvent.KEYCODE_HOME);
                 } else
                     if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x02
                             && temp[3] == 0x01 && temp[4] == 0xfd && temp[5] == 0xaa) {
-                        Util.onSendKey(164);
+                        Util.onSendKey(KeyEvent.KEYCODE_VOLUME_MUTE);
                     } else
                         if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x03
                                 && temp[3] == 0x01 && temp[4] == 0xfc && temp[5] == 0xaa) {
@@ -657,7 +658,7 @@ public class HisiCmd {
 
                                                                         } else
                                                                             if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x12 && temp[3] == 0x01 && temp[4] == 0xed && temp[5] == 0xaa) {
-                                                                                Util.onSendKey(82);
+                                                                                Util.onSendKey(KeyEvent.KEYCODE_MENU);
 
 
                                                                             } else
@@ -665,7 +666,7 @@ public class HisiCmd {
                                                                                     Util.onSendKey(2002);
 
                                                                                 } else if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x14 && temp[3] == 0x01 && temp[4] == 0xeb && temp[5] == 0xaa) {
-                                                                                    Util.onSendKey(4);
+                                                                                    Util.onSendKey(KeyEvent.KEYCODE_BACK);
 
                                                                                 } else
                                                                                     if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x15 && temp[3] == 0x01 && temp[4] == 0xea && temp[5] == 0xaa) {
@@ -699,19 +700,19 @@ public class HisiCmd {
                                                                                     } else if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x16 && temp[3] == 0x01 && temp[4] == 0xe9 && temp[5] == 0xaa) {
                                                                                         Util.onSendKey(1990);
                                                                                     } else if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x17 && temp[3] == 0x01 && temp[4] == 0xe8 && temp[5] == 0xaa) {
-                                                                                        Util.onSendKey(24);
+                                                                                        Util.onSendKey(KeyEvent.KEYCODE_VOLUME_UP);
 
                                                                                     } else
                                                                                         if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x18 && temp[3] == 0x01 && temp[4] == 0xe7 && temp[5] == 0xaa) {
-                                                                                            Util.onSendKey(25);
+                                                                                            Util.onSendKey(KeyEvent.KEYCODE_VOLUME_DOWN);
                                                                                         } else
 
                                                                                             if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x19 && temp[3] == 0x01 && temp[4] == 0xe6 && temp[5] == 0xaa) {
-                                                                                                Util.onSendKey(166);
+                                                                                                Util.onSendKey(KeyEvent.KEYCODE_CHANNEL_UP);
                                                                                             } else
 
                                                                                                 if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x1a && temp[3] == 0x01 && temp[4] == 0xe5 && temp[5] == 0xaa) {
-                                                                                                    Util.onSendKey(167);
+                                                                                                    Util.onSendKey(KeyEvent.KEYCODE_CHANNEL_DOWN);
                                                                                                 } else
 
                                                                                                     if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x1b && temp[3] == 0x01 && temp[4] == 0xe4 && temp[5] == 0xaa) {
@@ -719,7 +720,7 @@ public class HisiCmd {
                                                                                                     } else
 
                                                                                                         if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x1c && temp[3] == 0x01 && temp[4] == 0xe3 && temp[5] == 0xaa) {
-                                                                                                            Util.onSendKey(165);
+                                                                                                            Util.onSendKey(KeyEvent.KEYCODE_INFO);
                                                                                                         } else
 
                                                                                                             if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x1d && temp[3] == 0x01 && temp[4] == 0xe2 && temp[5] == 0xaa) {
@@ -739,28 +740,28 @@ public class HisiCmd {
                                                                                                                         } else
 
                                                                                                                             if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x21 && temp[3] == 0x01 && temp[4] == 0xde && temp[5] == 0xaa) {
-                                                                                                                                Util.onSendKey(172);
+                                                                                                                                Util.onSendKey(KeyEvent.KEYCODE_GUIDE);
                                                                                                                             } else
 
                                                                                                                                 if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x22 && temp[3] == 0x01 && temp[4] == 0xdd && temp[5] == 0xaa) {
-                                                                                                                                    Util.onSendKey(19);
+                                                                                                                                    Util.onSendKey(KeyEvent.KEYCODE_DPAD_UP);
                                                                                                                                 } else
 
                                                                                                                                     if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x23 && temp[3] == 0x01 && temp[4] == 0xdc && temp[5] == 0xaa) {
-                                                                                                                                        Util.onSendKey(20);
+                                                                                                                                        Util.onSendKey(KeyEvent.KEYCODE_DPAD_DOWN);
 
                                                                                                                                     } else
 
                                                                                                                                         if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x24 && temp[3] == 0x01 && temp[4] == 0xdb && temp[5] == 0xaa) {
-                                                                                                                                            Util.onSendKey(21);
+                                                                                                                                            Util.onSendKey(KeyEvent.KEYCODE_DPAD_LEFT);
                                                                                                                                         } else
 
                                                                                                                                             if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x25 && temp[3] == 0x01 && temp[4] == 0xda && temp[5] == 0xaa) {
-                                                                                                                                                Util.onSendKey(22);
+                                                                                                                                                Util.onSendKey(KeyEvent.KEYCODE_DPAD_RIGHT);
                                                                                                                                             } else
 
                                                                                                                                                 if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x26 && temp[3] == 0x01 && temp[4] == 0xd9 && temp[5] == 0xaa) {
-                                                                                                                                                    Util.onSendKey(23);
+                                                                                                                                                    Util.onSendKey(KeyEvent.KEYCODE_DPAD_CENTER);
                                                                                                                                                 } else
 
                                                                                                                                                     if (temp[0] == 0x99 && temp[1] == 0x24 && temp[2] == 0x27 && temp[3] == 0x01 && temp[4] == 0xd8 && temp[5] == 0xaa) {
@@ -863,7 +864,7 @@ public class HisiCmd {
                 if (temp[0] == 0x99 && temp[1] == 0xa2 && temp[2] == 0x01
                         && temp[3] == 0x01 && temp[4] == 0x27 && temp[5] == 0xaa
                         && temp[6] == 0xaa && temp[7] == 0xaa) {
-                    Util.onSendKey(26);
+                    Util.onSendKey(KeyEvent.KEYCODE_POWER);
                 }
             }
 
