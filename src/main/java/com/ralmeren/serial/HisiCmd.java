@@ -121,8 +121,7 @@ public class HisiCmd {
 
     private int ConvertByteToInt(byte data) {
 
-        int lowBit = (int) (0x00FF & data);
-        return lowBit;
+        return 0x00FF & data;
     }
 
     private int[] ConvertBytesToInts(byte[] data) {
