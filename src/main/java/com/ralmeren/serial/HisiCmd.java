@@ -66,7 +66,7 @@ public class HisiCmd {
             return true;
         }
     });
-    private byte[] ps = new byte[255];
+    private byte[] pressState = new byte[255];
 
     public HisiCmd(Context c) {
         mContext = c;
@@ -879,8 +879,8 @@ public class HisiCmd {
             int[] temp = ConvertBytesToInts(recvData);
             for (int i = 0; i < 6; i++) {
                 if (temp[i * 10 + 5] == 2) {
-                    if (ps[temp[i * 10 + 6]] == 0) {//相同ID第一根手指按下
-                        ps[temp[i * 10 + 6]] = 1;
+                    if (pressState[temp[i * 10 + 6]] == 0) {//相同ID第一根手指按下
+                        pressState[temp[i * 10 + 6]] = 1;
                         touch = new Intent("xbh.intent.action.start_ltvmanageservice");
                         mContext.sendBroadcast(touch);
                         if ((temp[i * 10 + 10] * 256 + temp[i * 10 + 9]) * REPORT_MAX_Y / T213_MAX_YC >= 1070) {//上屏纵坐标大于屏幕0.99倍
@@ -892,10 +892,10 @@ public class HisiCmd {
                         if (upMenuStart != 0) {
                             upMenuStart = 0;
                         }
-                        ps[temp[i * 10 + 6]] = 0;
+                        pressState[temp[i * 10 + 6]] = 0;
                     }
                 } else if (temp[i * 10 + 5] == 3) {//相同ID第二根手指按下
-                    ps[temp[i * 10 + 6]] = 1;
+                    pressState[temp[i * 10 + 6]] = 1;
                     if ((temp[i * 10 + 10] * 256 + temp[i * 10 + 9]) * REPORT_MAX_Y / T213_MAX_YC >= 1070) {
                         if (upMenuStart == 0) {
                             upMenuStart = (temp[i * 10 + 10] * 256 + temp[i * 10 + 9]) * REPORT_MAX_Y / T213_MAX_YC;//滑动
