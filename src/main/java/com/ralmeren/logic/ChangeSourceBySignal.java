@@ -415,13 +415,13 @@ public class ChangeSourceBySignal {
                 mDlg.setOnDismissListener(new DialogInterface.OnDismissListener()
                 {
                     @Override
-                    public void onDismiss(DialogInterface arg0)
+                    public void onDismiss(DialogInterface dialog)
                     {
                         Intent it = new Intent("com.android.xbh.changSrcView");
                         it.putExtra("status",false);
                         mContext.sendBroadcast(it);
                         // a replaced dialog's dismissal comes after its successor registered
-                        if (arg0 == mDlg) {
+                        if (dialog == mDlg) {
                             unRegBroadcastReceiver();
                         }
                     }
