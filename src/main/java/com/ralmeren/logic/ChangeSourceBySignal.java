@@ -391,11 +391,9 @@ public class ChangeSourceBySignal {
                                 mContext.sendBroadcast(it);
                                     // this dialog's source, which a later signal may have replaced
                                     SrcIndex = sourceId;
-                                    Message msg = new Message();
-                                    msg.what = SWITCH_SOURCE;
                                     // The switch runs 500 ms after the broadcast, through the
                                     // handler, not inside onClick.
-                                    mHandler.sendEmptyMessageDelayed(msg.what, 500);
+                                    mHandler.sendEmptyMessageDelayed(SWITCH_SOURCE, 500);
                             }
                         });
                 builder.setNegativeButton(
