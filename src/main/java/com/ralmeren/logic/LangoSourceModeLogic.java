@@ -16,7 +16,6 @@ import com.ralmeren.util.ContentProviderImpl;
 import com.ralmeren.xmlconfig.Source;
 import com.ralmeren.xmlconfig.UiConfigXmlParse;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,10 +107,8 @@ public class LangoSourceModeLogic implements InterfaceLogic {
 	//for convert resourceid only for source
 	private int[][] getSourceListRes(){
 		//get source list from the ui config
-		int[] dimensions = {availableSourceList.size(), 3};
-		// Creates an int[size][3]. A name that matches none of the branches below keeps its row at
-		// all zeros.
-		int[][] sourcelist = (int[][])Array.newInstance(int.class, dimensions);
+		// A name that matches none of the branches below keeps its row at all zeros.
+		int[][] sourcelist = new int[availableSourceList.size()][3];
 		String sourceName;
 		String sourceCusName;
 		String sourceId;
