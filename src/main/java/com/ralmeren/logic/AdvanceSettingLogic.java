@@ -45,7 +45,7 @@ public class AdvanceSettingLogic implements InterfaceLogic {
 
 	public AdvanceSettingLogic(Context context) {
 		mContext = context;
-		mBootSource = context.getSharedPreferences("bootsource", 0);
+		mBootSource = context.getSharedPreferences("bootsource", Context.MODE_PRIVATE);
 		mMenuTime = context.getSharedPreferences("menu_auto_hidden_time", Context.MODE_PRIVATE);
 	}
 
