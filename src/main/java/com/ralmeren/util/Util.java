@@ -336,7 +336,7 @@ public class Util {
         List<ActivityManager.RunningAppProcessInfo> appProcess = mActivityManager.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> i = appProcess.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo rp = (ActivityManager.RunningAppProcessInfo) i.next();
+            ActivityManager.RunningAppProcessInfo rp = i.next();
             String pckName = rp.processName;
             try {
                 PackageInfo pi = mPm.getPackageInfo(pckName, 0);
