@@ -444,9 +444,8 @@ public class Util {
      */
     public static void runSystemCmd(String cmd) {
         try {
-            String command = cmd;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
+            runtime.exec(cmd);
         } catch (IOException e) {
             e.printStackTrace();
         }
