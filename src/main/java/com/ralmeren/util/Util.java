@@ -509,11 +509,11 @@ public class Util {
     {
         int value;
         int id;
-        int rount = -1;
+        int count = -1;
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(uri, mProjection, mSelectionClause, mSelectionArgs, null);
         if(cursor != null){
-            rount = cursor.getCount();
+            count = cursor.getCount();
             while(cursor.moveToNext()){
                 id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
                 value = cursor.getInt(cursor.getColumnIndex("value"));
@@ -521,7 +521,7 @@ public class Util {
             }
             cursor.close();
         }
-        return rount;
+        return count;
     }
 
     /**
