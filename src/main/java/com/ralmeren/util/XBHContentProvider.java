@@ -47,7 +47,7 @@ public class XBHContentProvider extends ContentProvider
     }
     
     @Override
-    public int delete(Uri uri, String s, String[] as)
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
         return 0;
     }
@@ -106,8 +106,8 @@ public class XBHContentProvider extends ContentProvider
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String s,
-            String[] as1, String s1)
+    public Cursor query(Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder)
     {
         Cursor cursor = null;
         db = dblite.getWritableDatabase();
@@ -121,8 +121,8 @@ public class XBHContentProvider extends ContentProvider
                 String id = uri.getPathSegments().get(1);
                 cursor = db.query(XBHContentProviderInfo.TNAME, projection,
                         XBHContentProviderInfo.PROVIDER_ID_COLUMN + "=" + id
-                                + (!TextUtils.isEmpty(s) ? " AND (" + s + ')' : ""), as1,
-                        null, null, s1);
+                                + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs,
+                        null, null, sortOrder);
                 break;
             case XBHContentProviderInfo.BL_ITEM_ALL:
                 cursor = db.rawQuery("SELECT * FROM " + XBHContentProviderInfo.TBLNAME, null);
