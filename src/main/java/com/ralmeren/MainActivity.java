@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
     Runnable killProc = new Runnable() {
         @Override
         public void run() {
-            MemoryTool.getIntance().getRunningActivity(mContext);
+            MemoryTool.getIntance().killBackgroundProcesses(mContext);
         }
     };
 

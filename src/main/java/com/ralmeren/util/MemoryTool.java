@@ -21,7 +21,7 @@ public class MemoryTool {
      * Kills the background processes of the running apps other than this one, to free memory when
      * the launcher comes back.
      */
-    public void getRunningActivity(Context context) {
+    public void killBackgroundProcesses(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
         if (procs == null) {
