@@ -225,10 +225,10 @@ public class SourceManagerInterface {
 	 * cus_set_cur_source first. Values with no case, such as 2, 3 or 8, are recorded but trigger
 	 * no switch call.
 	 */
-	public static void setSignalSwitchStatus(int mDestSourceIdx) {
-		HitvManager.getInstance().getCusEx().cus_set_cur_source(mDestSourceIdx);
+	public static void setSignalSwitchStatus(int desSource) {
+		HitvManager.getInstance().getCusEx().cus_set_cur_source(desSource);
 
-		switch(mDestSourceIdx) {
+		switch(desSource) {
 			case 6:
 				HitvManager.getInstance().getCusEx().cus_set_switch_to_vga1();
 				break;
