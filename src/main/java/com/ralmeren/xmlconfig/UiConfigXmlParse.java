@@ -174,10 +174,10 @@ public class UiConfigXmlParse {
 				NodeList nodes = element.getElementsByTagName("Item");
 				for (int i = 0; i < nodes.getLength(); i++) {
 					if (nodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
-						ThirdAppItem thirdAppItems = new ThirdAppItem();
+						ThirdAppItem thirdAppItem = new ThirdAppItem();
 						Element el = (Element)nodes.item(i);
 						
-						thirdAppItems.setResid(Integer.parseInt(el.getAttribute("resid")));
+						thirdAppItem.setResid(Integer.parseInt(el.getAttribute("resid")));
 						
 						NodeList childs = el.getChildNodes();
 						for (int j = 0; j < childs.getLength(); j++) {
@@ -185,15 +185,15 @@ public class UiConfigXmlParse {
 								el = (Element)childs.item(j);
 								
 								if (el.getNodeName().equals("appname")) {
-									thirdAppItems.setAppname(el.getFirstChild().getNodeValue());
+									thirdAppItem.setAppname(el.getFirstChild().getNodeValue());
 								} else if (el.getNodeName().equals("pkgname")) {
-									thirdAppItems.setPkgname(el.getFirstChild().getNodeValue());
+									thirdAppItem.setPkgname(el.getFirstChild().getNodeValue());
 								} else if (el.getNodeName().equals("clsname")) {
-									thirdAppItems.setClsname(el.getFirstChild().getNodeValue());
+									thirdAppItem.setClsname(el.getFirstChild().getNodeValue());
 								} else if (el.getNodeName().equals("apppage")) { 
-									thirdAppItems.setApppage(el.getFirstChild().getNodeValue().equals("true"));
+									thirdAppItem.setApppage(el.getFirstChild().getNodeValue().equals("true"));
 								} else if (el.getNodeName().equals("replace")) { 
-									thirdAppItems.setReplace(Integer.parseInt(el.getFirstChild().getNodeValue()));
+									thirdAppItem.setReplace(Integer.parseInt(el.getFirstChild().getNodeValue()));
 								} 
 								
 							}
@@ -206,7 +206,7 @@ public class UiConfigXmlParse {
 							thirdAppList.clear();
 						}
 						
-						thirdAppList.add(thirdAppItems);
+						thirdAppList.add(thirdAppItem);
 					}
 				}
 			}
