@@ -391,11 +391,9 @@ public class ChangeSourceBySignal {
                                 mContext.sendBroadcast(it);
                                     // this dialog's source, which a later signal may have replaced
                                     SrcIndex = sourceId;
-                                    Message msg = new Message();
-                                    msg.what = SWITCH_SOURCE;
                                     // The switch runs 500 ms after the broadcast, through the
                                     // handler, not inside onClick.
-                                    mHandler.sendEmptyMessageDelayed(msg.what, 500);
+                                    mHandler.sendEmptyMessageDelayed(SWITCH_SOURCE, 500);
                             }
                         });
                 builder.setNegativeButton(
@@ -415,13 +413,13 @@ public class ChangeSourceBySignal {
                 mDlg.setOnDismissListener(new DialogInterface.OnDismissListener()
                 {
                     @Override
-                    public void onDismiss(DialogInterface arg0)
+                    public void onDismiss(DialogInterface dialog)
                     {
                         Intent it = new Intent("com.android.xbh.changSrcView");
                         it.putExtra("status",false);
                         mContext.sendBroadcast(it);
                         // a replaced dialog's dismissal comes after its successor registered
-                        if (arg0 == mDlg) {
+                        if (dialog == mDlg) {
                             unRegBroadcastReceiver();
                         }
                     }

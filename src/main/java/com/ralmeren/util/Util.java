@@ -336,7 +336,7 @@ public class Util {
         List<ActivityManager.RunningAppProcessInfo> appProcess = mActivityManager.getRunningAppProcesses();
         Iterator<ActivityManager.RunningAppProcessInfo> i = appProcess.iterator();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo rp = (ActivityManager.RunningAppProcessInfo) i.next();
+            ActivityManager.RunningAppProcessInfo rp = i.next();
             String pckName = rp.processName;
             try {
                 PackageInfo pi = mPm.getPackageInfo(pckName, 0);
@@ -444,9 +444,8 @@ public class Util {
      */
     public static void runSystemCmd(String cmd) {
         try {
-            String command = cmd;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
+            runtime.exec(cmd);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -510,11 +509,11 @@ public class Util {
     {
         int value;
         int id;
-        int rount = -1;
+        int count = -1;
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(uri, mProjection, mSelectionClause, mSelectionArgs, null);
         if(cursor != null){
-            rount = cursor.getCount();
+            count = cursor.getCount();
             while(cursor.moveToNext()){
                 id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
                 value = cursor.getInt(cursor.getColumnIndex("value"));
@@ -522,7 +521,7 @@ public class Util {
             }
             cursor.close();
         }
-        return rount;
+        return count;
     }
 
     /**
