@@ -22,7 +22,7 @@ public class LocalEPG extends EPG
 	private static final String TAG = "LocalEPG";
 
 	private HiDtvMediaPlayer mHiDtvMediaPlayer = null;
-	private LocalDTV LocalDTV = null;
+	private LocalDTV mLocalDTV = null;
 
 	/**
 	 * Positions in the list returned by getPfEvent: the present event is first and the following
@@ -40,7 +40,7 @@ public class LocalEPG extends EPG
 	{
 		Log.d(TAG,"public LocalEPG(LocalDTV localDTV)");
 		this.mHiDtvMediaPlayer = localDTV.getHiDtvMediaPlayer();
-		this.LocalDTV = localDTV;
+		this.mLocalDTV = localDTV;
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public class LocalEPG extends EPG
 		
 		EPGEventFilter filter = new EPGEventFilter();
 		filter.setChannel(channel);
-		Date startDate = this.LocalDTV.getNetworkManager().getTimeManager().secondToDate(startTime);
+		Date startDate = this.mLocalDTV.getNetworkManager().getTimeManager().secondToDate(startTime);
 
 		Log.d(TAG, "startDate = " + startDate.toString());
 		filter.setStartTime(startDate);
@@ -89,7 +89,7 @@ public class LocalEPG extends EPG
 		int endTime = startTime + duration;
 
 		Log.d(TAG, "endTime = " + endTime);
-		Date endDate = this.LocalDTV.getNetworkManager().getTimeManager().secondToDate(endTime);
+		Date endDate = this.mLocalDTV.getNetworkManager().getTimeManager().secondToDate(endTime);
 		Log.d(TAG, "endDate = " + endDate.toString());
 		filter.setEndTime(endDate);
 		
