@@ -38,5 +38,5 @@ public abstract class Antenna {
 	public abstract int setDiSEqC10Port(EnDiSEqC10Port port);
 	public abstract int setDiSEqCType(EnDiSEqCType dType);
 	public abstract EnFilterPolarity getPolarity();
-	public abstract int setPolarity(EnFilterPolarity EnFilterPolarity);
+	public abstract int setPolarity(EnFilterPolarity polarity);
 }

@@ -499,16 +499,16 @@ public class LocalAntenna extends Antenna {
 	/**
 	 * set the polarity of the dish received signal.
 	 * 
-	 * @param EnFilterPolarity one of polarity value.
+	 * @param polarity one of polarity value.
 	 * @return 0 on success, -1 on failure.
 	 */
 	@Override
-	public int setPolarity(EnFilterPolarity EnFilterPolarity) {
+	public int setPolarity(EnFilterPolarity polarity) {
 	    int nRet = -1;
 
         // Polarity is only cached, with no player call.
-        if (EnFilterPolarity != null) {
-            this.mPolarity =EnFilterPolarity;
+        if (polarity != null) {
+            this.mPolarity =polarity;
             nRet = 0;
         }
 
