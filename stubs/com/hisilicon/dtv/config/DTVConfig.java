@@ -2,9 +2,9 @@
 package com.hisilicon.dtv.config;
 
 public abstract class DTVConfig {
-	public abstract int setInt(String dKey, int dValue);
+	public abstract int setInt(String key, int value);
 	public abstract int setString(String key, String value);
-	public abstract String getString(String mKey, String mDefalutString);
+	public abstract String getString(String key, String defaultValue);
 	public abstract int getInt(String key, int defaultValue);
 	public abstract int restoreDefaultConfig();
 	public abstract int getConfigFileInt(String section, String key, int defaultValue);

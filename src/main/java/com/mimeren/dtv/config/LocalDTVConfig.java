@@ -20,40 +20,36 @@ public class LocalDTVConfig extends DTVConfig {
     }
 
     @Override
-    public int setInt(String dKey, int dValue) {
-        int result = -1;
-        Log.v(TAG, "LocalDTVConfig: set int value " + dKey + " " + dValue);
+    public int setInt(String key, int value) {
+        Log.v(TAG, "LocalDTVConfig: set int value " + key + " " + value);
         // A null key returns -1 without calling the player.
-        if (dKey == null) {
+        if (key == null) {
             Log.e(TAG, "the key is null");
             return -1;
         }
-        result = mHiDtvMediaPlayer.setInt(dKey, dValue);
-        return result;
+        return mHiDtvMediaPlayer.setInt(key, value);
     }
 
     @Override
     public int setString(String key, String value) {
-        int result = -1;
         Log.v(TAG, "LocalDTVConfig: set string value");
         if (key == null || value == null) {
             Log.e(TAG, "the key or the value is null");
             return -1;
         }
-        result = mHiDtvMediaPlayer.setString(key, value);
-        return result;
+        return mHiDtvMediaPlayer.setString(key, value);
     }
 
     @Override
-    public String getString(String mKey, String mDefalutString) {
+    public String getString(String key, String defaultValue) {
         Log.v(TAG, "LocalDTVConfig: get string value");
         // A null default also counts as invalid here, so getString(key, null) always returns null
         // without reading the stored value.
-        if (mKey == null || mDefalutString == null) {
+        if (key == null || defaultValue == null) {
             Log.e(TAG, "the key or the value is null");
-            return mDefalutString;
+            return defaultValue;
         }
-        return mHiDtvMediaPlayer.getString(mKey, mDefalutString);
+        return mHiDtvMediaPlayer.getString(key, defaultValue);
     }
 
     @Override
