@@ -40,7 +40,7 @@ public class Cable extends DVBCNetwork {
      * getTuner return null, and getMultiplexes returns null.
      */
     private int mLocalID = DELIVER_ID_IVALIDATE;
-    private String mLocalString = null;
+    private String mLocalCountry = null;
     private boolean bLocalSelect = false;
 
     private List<com.hisilicon.dtv.network.Multiplex> mLstScanTPs =
@@ -51,24 +51,24 @@ public class Cable extends DVBCNetwork {
     }
 
     public Cable(HiDtvMediaPlayer dtvPlayer, int id, int tunerID,
-                                  String name, boolean isSelect) {
+                                  String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
         mLocalTunerID = tunerID;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
-    public Cable (HiDtvMediaPlayer dtvPlayer, int id, String name, boolean isSelect) {
+    public Cable (HiDtvMediaPlayer dtvPlayer, int id, String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
     @Override
     public String getCountry() {
-        return mLocalString;
+        return mLocalCountry;
     }
 
     /**
@@ -133,8 +133,8 @@ public class Cable extends DVBCNetwork {
         return lstRet;
     }
 
-    public void setID(int mID) {
-        mLocalID = mID;
+    public void setID(int id) {
+        mLocalID = id;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class DTMB extends DVBTNetwork {
      * and getMultiplexes all return null.
      */
     private int mLocalID = DELIVER_ID_IVALIDATE;
-    private String mLocalString = null;
+    private String mLocalCountry = null;
     private boolean bLocalSelect = false;
 
     private List<com.hisilicon.dtv.network.Multiplex> mLstScanTPs =
@@ -52,24 +52,24 @@ public class DTMB extends DVBTNetwork {
 
 
     public DTMB(HiDtvMediaPlayer dtvPlayer, int id, int tunerID,
-                                String name, boolean isSelect) {
+                                String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
         mLocalTunerID = tunerID;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
-    public DTMB (HiDtvMediaPlayer dtvPlayer, int id, String name, boolean isSelect) {
+    public DTMB (HiDtvMediaPlayer dtvPlayer, int id, String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
     @Override
     public String getCountry() {
-        return mLocalString;
+        return mLocalCountry;
     }
 
     /**
@@ -136,8 +136,8 @@ public class DTMB extends DVBTNetwork {
         return lstRet;
     }
 
-    public void setID(int mID) {
-        mLocalID = mID;
+    public void setID(int id) {
+        mLocalID = id;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ISDBT extends DVBTNetwork
      * createTmpMultiplex, getMultiplexes and getTuner all return null.
      */
     private int mLocalID = DELIVER_ID_IVALIDATE;
-    private String mLocalString = null;
+    private String mLocalCountry = null;
     private boolean bLocalSelect = false;
 
     /**
@@ -67,27 +67,27 @@ public class ISDBT extends DVBTNetwork
     {
         mLocalDtvPlayer = dtvPlayer;
     }
-    public ISDBT( HiDtvMediaPlayer dtvPlayer,int id , int tunerID, String cutryName ,boolean isselect)
+    public ISDBT( HiDtvMediaPlayer dtvPlayer,int id , int tunerID, String country ,boolean isSelect)
     {
         mLocalDtvPlayer = dtvPlayer;
 
         mLocalID = id;
         mLocalTunerID = tunerID;
-        mLocalString = cutryName;
-        bLocalSelect = isselect;
+        mLocalCountry = country;
+        bLocalSelect = isSelect;
     }
-    public ISDBT( HiDtvMediaPlayer dtvPlayer,int id , String cutryName ,boolean isselect)
+    public ISDBT( HiDtvMediaPlayer dtvPlayer,int id , String country ,boolean isSelect)
     {
         mLocalDtvPlayer = dtvPlayer;
 
         mLocalID = id;
-        mLocalString = cutryName;
-        bLocalSelect = isselect;
+        mLocalCountry = country;
+        bLocalSelect = isSelect;
     }
     @Override
     public String getCountry()
     {
-        return  mLocalString;
+        return  mLocalCountry;
     }
     @Override
     public Multiplex createMultiplex()
@@ -148,7 +148,7 @@ public class ISDBT extends DVBTNetwork
         }
         return lstRet;
     }
-    public void setID(int mID){this.mLocalID = mID;}
+    public void setID(int id){this.mLocalID = id;}
     @Override
     public int getID()
     {

@@ -30,7 +30,7 @@ public class Terrestrial extends DVBTNetwork {
     private int mLocalTunerID = 0;
     private ScanStatus mLocalScanStatus = null;
     private int mLocalID = -1;
-    private String mLocalString = null;
+    private String mLocalCountry = null;
     private boolean bLocalSelect = false;
     // 搜索频点列表
     private List<Multiplex> mLstScanTPs = new ArrayList<Multiplex>();
@@ -46,7 +46,7 @@ public class Terrestrial extends DVBTNetwork {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
         mLocalTunerID = tunerID;
-        mLocalString = country;
+        mLocalCountry = country;
         bLocalSelect = isSelected;
     }
     
@@ -57,13 +57,13 @@ public class Terrestrial extends DVBTNetwork {
     public Terrestrial(HiDtvMediaPlayer dtvPlayer, final int id, final String country, final boolean isSelected) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
-        mLocalString = country;
+        mLocalCountry = country;
         bLocalSelect = isSelected;
     }
     
     @Override
     public String getCountry() {
-        return mLocalString;
+        return mLocalCountry;
     }
     
     @Override
@@ -174,8 +174,8 @@ public class Terrestrial extends DVBTNetwork {
      * 设置网络ID
      *
      */
-    public void  setID(int mID) {
-        this.mLocalID = mID;
+    public void  setID(int id) {
+        this.mLocalID = id;
     }
     
     /**
