@@ -98,8 +98,7 @@ public class Cable extends DVBCNetwork {
     {
         com.hisilicon.dtv.network.Multiplex tp = null;
         if(DELIVER_ID_IVALIDATE != mLocalID) {
-            LocalDVBCChannelDot tempTP = new LocalDVBCChannelDot(mLocalDtvPlayer, this);
-            tp = tempTP;
+            tp = new LocalDVBCChannelDot(mLocalDtvPlayer, this);
         }
         return tp;
     }

@@ -102,8 +102,7 @@ public class DTMB extends DVBTNetwork {
 
         if(DELIVER_ID_IVALIDATE != mLocalID)
         {
-            LocalDTMBChannelDot tempTP = new LocalDTMBChannelDot(mLocalDtvPlayer, this);
-            tp = tempTP;
+            tp = new LocalDTMBChannelDot(mLocalDtvPlayer, this);
         }
         return tp;
     }

@@ -117,9 +117,7 @@ public class ISDBT extends DVBTNetwork
         Multiplex tp = null;
         if(DELIVER_ID_IVALIDATE != mLocalID)
         {
-            LocalISDBTChannelDot
-                tempTP = new LocalISDBTChannelDot(mLocalDtvPlayer,this);
-            tp = tempTP;
+            tp = new LocalISDBTChannelDot(mLocalDtvPlayer,this);
 
         }
         return tp;
@@ -201,19 +199,15 @@ public class ISDBT extends DVBTNetwork
     @Override
     public List<Multiplex> getScanMultiplexes()
     {
-        List<Multiplex> lstRet = null;
         // Returns the held list itself, so the caller's edits change what startScan sees.
-        lstRet=mLstScanTPs;
-        return lstRet;
+        return mLstScanTPs;
     }
 
     @Override
     public int recoverMultiplexes()
     {
 
-        int nRet = mLocalDtvPlayer.restoreTable(EnTableType.ALL);
-
-        return nRet;
+        return mLocalDtvPlayer.restoreTable(EnTableType.ALL);
     }
 
     @Override
@@ -234,8 +228,7 @@ public class ISDBT extends DVBTNetwork
     public int saveMultiplexes()
     {
         // Saves only the TP table, whereas saveScanResult saves all tables.
-        int nRet = mLocalDtvPlayer.saveTable(EnTableType.TP);
-        return nRet;
+        return mLocalDtvPlayer.saveTable(EnTableType.TP);
     }
 
     @Override
@@ -374,15 +367,13 @@ public class ISDBT extends DVBTNetwork
     @Override
     public int pauseScan()
     {
-        int nRet = mLocalDtvPlayer.pauseSearch();
-        return nRet;
+        return mLocalDtvPlayer.pauseSearch();
     }
 
     @Override
     public int resumeScan()
     {
-        int nRet = mLocalDtvPlayer.resumeSearch();
-        return nRet;
+        return mLocalDtvPlayer.resumeSearch();
     }
 
     @Override

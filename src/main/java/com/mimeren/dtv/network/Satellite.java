@@ -198,8 +198,7 @@ public class Satellite extends DVBSNetwork {
         // valid satellite ID.
         TP tempTP = null;
         if (SATELLITE_ID_IVALIDATE != mID) {
-            TP tp = new TP(mDtvPlayer, this);
-            tempTP = tp;
+            tempTP = new TP(mDtvPlayer, this);
         }
         return tempTP;
     }

@@ -137,8 +137,7 @@ public class Terrestrial extends DVBTNetwork {
         // Unlike createMultiplex, this channel dot is never registered with the player.
         LocalDVBTChannelDot tempTP = null;
         if (DELIVER_ID_IVALIDATE != mLocalID) {
-            LocalDVBTChannelDot tp = new LocalDVBTChannelDot(mLocalDtvPlayer, this);
-            tempTP = tp;
+            tempTP = new LocalDVBTChannelDot(mLocalDtvPlayer, this);
         }
         return tempTP;
     }
