@@ -56,43 +56,43 @@ public class LocalChannelManager extends ChannelManager {
     }
 
     public static LocalFilter getLocalFilter(ChannelFilter filter) {
-        List<EnServiceType> mServiceTypes;
-        List<EnFavTag> mFavgroupTypes;
+        List<EnServiceType> serviceTypes;
+        List<EnFavTag> favTypes;
         int valueTag = 0;
         LocalFilter localFilter = new LocalFilter();
 
         // filter servicetype
         if (filter.getGroupType() == EnTVRadioFilter.RADIO) {
-            mServiceTypes = EnServiceType.getRadioServiceTypes();
-            for (int i = 0; i < mServiceTypes.size(); i++) {
-                localFilter.serviceTypeList.add(mServiceTypes.get(i).getValue());
+            serviceTypes = EnServiceType.getRadioServiceTypes();
+            for (int i = 0; i < serviceTypes.size(); i++) {
+                localFilter.serviceTypeList.add(serviceTypes.get(i).getValue());
             }
         } else if (filter.getGroupType() == EnTVRadioFilter.TV) {
-            mServiceTypes = EnServiceType.getTVServiceTypes();
-            for (int i = 0; i < mServiceTypes.size(); i++) {
-                localFilter.serviceTypeList.add(mServiceTypes.get(i).getValue());
+            serviceTypes = EnServiceType.getTVServiceTypes();
+            for (int i = 0; i < serviceTypes.size(); i++) {
+                localFilter.serviceTypeList.add(serviceTypes.get(i).getValue());
             }
         }
 
         // An explicit service type list replaces the TV/radio defaults added above, so it takes
         // priority over the group type.
-        mServiceTypes = filter.getServiceType();
-        if (mServiceTypes != null && mServiceTypes.size() > 0) {
+        serviceTypes = filter.getServiceType();
+        if (serviceTypes != null && serviceTypes.size() > 0) {
             localFilter.serviceTypeList.clear();
-            for (int i = 0; i < mServiceTypes.size(); i++) {
-                localFilter.serviceTypeList.add(mServiceTypes.get(i).getValue());
+            for (int i = 0; i < serviceTypes.size(); i++) {
+                localFilter.serviceTypeList.add(serviceTypes.get(i).getValue());
             }
         }
 
         // filter edittag
-        List<EnTagType> mEditTypes = filter.getTagType();
-        if (mEditTypes != null) {
+        List<EnTagType> editTypes = filter.getTagType();
+        if (editTypes != null) {
             valueTag = 0;
-            for (int i = 0; i < mEditTypes.size(); i++) {
+            for (int i = 0; i < editTypes.size(); i++) {
                 // Each edit tag becomes the bit at its ordinal. For example, ordinals 0 and 2 give
                 // 0b101 = 5. getChannelFilter only decodes bits up to DEL.ordinal(), so tags
                 // declared after DEL do not survive the round trip.
-                valueTag |= (1 << mEditTypes.get(i).ordinal());
+                valueTag |= (1 << editTypes.get(i).ordinal());
             }
             Log.v(TAG, "editTagFilter valueTag =" + valueTag);
             localFilter.editTagFilter = valueTag;
@@ -129,15 +129,15 @@ public class LocalChannelManager extends ChannelManager {
         }
 
         // Filter fav program
-        mFavgroupTypes = filter.getFavType();
-        if (mFavgroupTypes != null) {
+        favTypes = filter.getFavType();
+        if (favTypes != null) {
             valueTag = 0;
-            for (int i = 0; i < mFavgroupTypes.size(); i++) {
+            for (int i = 0; i < favTypes.size(); i++) {
                 // Favourite tags are packed one bit below their ordinal, so ordinal 1 sets bit 0
                 // (value 1) and ordinal 3 sets bit 2 (value 4). An ordinal of 0 gives a shift of
                 // -1, which Java masks to 31, so the result is negative and getChannelFilter drops
                 // it with its "> 0" check.
-                valueTag |= (1 << (mFavgroupTypes.get(i).ordinal() - 1));
+                valueTag |= (1 << (favTypes.get(i).ordinal() - 1));
             }
             Log.v(TAG, "favFilter valueTag =" + valueTag);
             localFilter.favFilter = valueTag;
@@ -150,24 +150,24 @@ public class LocalChannelManager extends ChannelManager {
         }
 
         localFilter.bServiceNameFilter = filter.getServiceNameFilter();
-        String mFirstLetter = filter.getFirstLetters();
+        String firstLetters = filter.getFirstLetters();
 
         // A single ASCII letter goes to firstChar, and a single digit goes to firstNumber. A
         // single character that encodes to more than one byte in the default charset goes to
         // serviceName; for example, "é" is two bytes in UTF-8. Any other single character goes to
         // otherFirstChar, and longer strings go to serviceName.
-        if (mFirstLetter != null && mFirstLetter.length() > 0) {
-            if (mFirstLetter.length() == 1) {
-                char ch = mFirstLetter.toCharArray()[0];
+        if (firstLetters != null && firstLetters.length() > 0) {
+            if (firstLetters.length() == 1) {
+                char ch = firstLetters.toCharArray()[0];
                 if ((ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
-                    localFilter.firstChar = mFirstLetter;
+                    localFilter.firstChar = firstLetters;
                 } else if (ch >= '0' && ch <= '9') {
-                    localFilter.firstNumber = mFirstLetter;
-                } else if (mFirstLetter.getBytes().length > ENGLISH_FRIST_LETTER_BYTE) {
+                    localFilter.firstNumber = firstLetters;
+                } else if (firstLetters.getBytes().length > ENGLISH_FRIST_LETTER_BYTE) {
                     // multi-byte first letter saved in serviceName
                     localFilter.serviceName = filter.getFirstLetters();
                 } else {
-                    localFilter.otherFirstChar = mFirstLetter;
+                    localFilter.otherFirstChar = firstLetters;
                 }
             } else {
                 // several first letters saved in serviceName
@@ -413,7 +413,7 @@ public class LocalChannelManager extends ChannelManager {
 
     @Override
     public ChannelList getChannelList(ChannelFilter filter) {
-        ChannelList ChList = null;
+        ChannelList chList = null;
 
         if (filter == null) {
             return null;
@@ -423,9 +423,9 @@ public class LocalChannelManager extends ChannelManager {
         // A negative group type from the player means no list could be built, and null is
         // returned.
         if (groupType >= 0) {
-            ChList = new LocalChannelList(mlocalDtv, groupType, filter);
+            chList = new LocalChannelList(mlocalDtv, groupType, filter);
         }
-        return ChList;
+        return chList;
     }
 
     private void getChannelListByGroupTypes(List<Integer> groupTypes, List<ChannelList> retList) {
@@ -452,11 +452,9 @@ public class LocalChannelManager extends ChannelManager {
     public ChannelList getChannelListByGroupType(int groupType) {
         LocalFilter localFilter = null;
         ChannelFilter filter = null;
-        ChannelList chList;
         localFilter = hiDtvMediaPlayer.getGroupFilter(groupType);
         filter = this.getChannelFilter(localFilter);
-        chList = new LocalChannelList(this.mlocalDtv, groupType, filter);
-        return chList;
+        return new LocalChannelList(this.mlocalDtv, groupType, filter);
     }
 
     @Override
