@@ -54,7 +54,7 @@ public abstract class Channel {
 	public abstract int setAudioPID(int audioPID);
 	public abstract int setChannelName(String name);
 	public abstract int setFavTag(List<EnFavTag> type, boolean enable);
-	public abstract int setMultiplexe(Multiplex multipexes);
+	public abstract int setMultiplexe(Multiplex multiplex);
 	public abstract int setPCRPID(int pcrPID);
 	public abstract int setTag(EnTagType tag, boolean enable);
 	public abstract int setVideoPID(int videoPID);

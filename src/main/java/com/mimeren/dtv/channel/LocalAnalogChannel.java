@@ -279,7 +279,7 @@ public class LocalAnalogChannel extends AnalogChannel  {
 	}
 
 	@Override
-	public int setMultiplexe(Multiplex multipexes) {
+	public int setMultiplexe(Multiplex multiplex) {
 		return -2;
 	}
 

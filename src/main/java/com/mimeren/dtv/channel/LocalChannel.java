@@ -528,15 +528,15 @@ public class LocalChannel extends Channel {
     }
 
     @Override
-    public int setMultiplexe(Multiplex multipexes) {
+    public int setMultiplexe(Multiplex multiplex) {
         int tpBak;
         int ret = -1;
 
         // Only satellite multiplexes are accepted; any other type or null returns -1 without
         // touching TPID.
-        if (multipexes != null && multipexes.getNetworkType() == EnNetworkType.SATELLITE) {
+        if (multiplex != null && multiplex.getNetworkType() == EnNetworkType.SATELLITE) {
             tpBak = node.TPID;
-            node.TPID = multipexes.getID();
+            node.TPID = multiplex.getID();
             Log.v(TAG, "setMultiplexe TPID =" + node.TPID);
             ret = hiDtvMediaPlayer.editChannel(node);
             if (ret != 0) {
