@@ -510,14 +510,14 @@ public class LocalPlayer extends Player {
 
 		if (null != holder) {
 			Log.v(TAG, "setSurface holder=" + holder + "  surface=" + holder.getSurface());		
-			Surface mSurface = holder.getSurface();
+			Surface surface = holder.getSurface();
 			// An invalid surface is rejected with -1 rather than passed to the player.
-			if (!mSurface.isValid()) {
+			if (!surface.isValid()) {
 				Log.v(TAG, "surface is invalid,ignore it.");
 				return -1;
 			}
 			Log.v(TAG, "setSurface end");
-			return mDtvMediaPlayer.setSurface(mSurface);
+			return mDtvMediaPlayer.setSurface(surface);
 		} else {
 			Log.v(TAG,
 					"setSurface:surfaceHolder is null! Create surface inside.");
