@@ -16,5 +16,5 @@ public abstract class ChannelList {
 	public abstract int getPosByChannelID(int id);
 	public abstract int getPosByChannelLcn(int lcn);
 	public abstract int getGroupType();
-	public abstract int setChannelNameLang(String Language);
+	public abstract int setChannelNameLang(String language);
 }

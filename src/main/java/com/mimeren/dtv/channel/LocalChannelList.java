@@ -193,8 +193,7 @@ public class LocalChannelList extends ChannelList {
 				return 0;
 			}
 
-			int ret = mHiDtvMediaPlayer.moveChannel(mGroupType, srcIndex, destIndex);
-			return ret;
+			return mHiDtvMediaPlayer.moveChannel(mGroupType, srcIndex, destIndex);
 		}
 	}
 
@@ -291,11 +290,11 @@ public class LocalChannelList extends ChannelList {
 	}
 
 	@Override
-	public int setChannelNameLang(String Language) {
+	public int setChannelNameLang(String language) {
 		if (ATV_GROUP == mGroupType) {
 			return -2;		
 		} else {
-			return mHiDtvMediaPlayer.setChannelNameLang(Language);
+			return mHiDtvMediaPlayer.setChannelNameLang(language);
 		}
 	}
 }
