@@ -4,12 +4,12 @@ package com.hisilicon.dtv.ci;
 public abstract class CiManager {
 	public abstract EnCICardStatus ciGetCardStatus();
 	public abstract int ciEnterMainMenu();
-	public abstract int ciEnterSubMenu(int Index);
+	public abstract int ciEnterSubMenu(int index);
 	public abstract boolean ciIsMenuShow();
 	public abstract String ciGetMenuTitle();
 	public abstract String ciGetMenuSubTitle();
 	public abstract int ciGetMenuChoiceNum();
-	public abstract String ciGetMenuChoiceText(int Index);
+	public abstract String ciGetMenuChoiceText(int index);
 	public abstract String ciGetMenuBottomTitle();
 	public abstract EnCIMMIType ciGetCurMMIType();
 	public abstract int ciBackToPreMenu();

@@ -47,8 +47,8 @@ public class LocalCiManager extends CiManager {
      * Index is passed through unchecked, so its valid range is whatever the player accepts.
      */
     @Override
-    public int ciEnterSubMenu(int Index) {
-        return mDtvPlayer.ciEnterSubMenu(Index);
+    public int ciEnterSubMenu(int index) {
+        return mDtvPlayer.ciEnterSubMenu(index);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class LocalCiManager extends CiManager {
      * Index is not checked against ciGetMenuChoiceNum here. Range checks are left to the player.
      */
     @Override
-    public String ciGetMenuChoiceText(int Index) {
-        return mDtvPlayer.ciGetMenuChoiceText(Index);
+    public String ciGetMenuChoiceText(int index) {
+        return mDtvPlayer.ciGetMenuChoiceText(index);
     }
 
     @Override
