@@ -9,7 +9,7 @@ public abstract class Recorder {
 	public enum EnStatus { UNSTART, RUNNING }
 
 	public abstract int start(Channel channel, File file, int nDuration);
-	public abstract int start(Channel channel, File file, int nDuration, PVREncryption para);
+	public abstract int start(Channel channel, File file, int nDuration, PVREncryption encryption);
 	public abstract Channel getChannel();
 	public abstract File getRecordFile();
 	public abstract int stop();

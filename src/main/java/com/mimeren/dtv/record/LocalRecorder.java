@@ -43,10 +43,10 @@ public class LocalRecorder extends Recorder {
 
     private Channel mChannel = null;
 
-    public LocalRecorder(LocalDTV lDTV, int recordID) {
+    public LocalRecorder(LocalDTV dtv, int recordID) {
         Log.v(TAG, "LocalDTV construct");
-        mHiDtvMediaPlayer = lDTV.getHiDtvMediaPlayer();
-        mTimeManager = lDTV.getNetworkManager().getTimeManager();
+        mHiDtvMediaPlayer = dtv.getHiDtvMediaPlayer();
+        mTimeManager = dtv.getNetworkManager().getTimeManager();
         mRecordID = recordID;
     }
 
@@ -76,7 +76,7 @@ public class LocalRecorder extends Recorder {
     }
 
     @Override
-    public int start(Channel channel, File file, int nDuration, PVREncryption para) {
+    public int start(Channel channel, File file, int nDuration, PVREncryption encryption) {
         Log.v(TAG, "start()");
         int ret = -1;
         if (nDuration < 0 || null == channel || null == file) {
@@ -90,7 +90,7 @@ public class LocalRecorder extends Recorder {
                 mDuration = DEFAULT_RECORD_TIME;
             }
             mChannel = channel;
-            ret = mHiDtvMediaPlayer.recordStart(mRecordID, channelID, file.getAbsolutePath(), nDuration, para);
+            ret = mHiDtvMediaPlayer.recordStart(mRecordID, channelID, file.getAbsolutePath(), nDuration, encryption);
         }
         return ret;
     }
