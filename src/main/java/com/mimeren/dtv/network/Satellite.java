@@ -126,9 +126,9 @@ public class Satellite extends DVBSNetwork {
             if (nRet == CMD_RETURN_VALUE_SUCCESS) {
                 // The name is read back from the player instead of copying strTmpName, so mName
                 // holds what the player actually stored.
-                DVBSNetwork tmp = (DVBSNetwork) mDtvPlayer
+                DVBSNetwork stored = (DVBSNetwork) mDtvPlayer
                         .getDeliverSystemByID(getID());
-                mName = tmp.getName();
+                mName = stored.getName();
             }
         }
 
