@@ -295,12 +295,10 @@ public class LocalAntenna extends Antenna {
 	 */
 	@Override
 	public int recover() {
-		int ret = -1;
 		// The result of restoreTable is ignored. The value returned comes only from
 		// getAntennaData(this).
 		mDtvPlayer.restoreTable(EnTableType.SATELLITE);
-		ret=mDtvPlayer.getAntennaData(this);
-		return ret;
+		return mDtvPlayer.getAntennaData(this);
 	}
 	
 	/**
