@@ -156,7 +156,7 @@ public class Cable extends DVBCNetwork {
     public List<com.hisilicon.dtv.network.Multiplex> getMultiplexes() {
         List<com.hisilicon.dtv.network.Multiplex> lstRet =
             new ArrayList<com.hisilicon.dtv.network.Multiplex>();
-        if(mLocalID > -1)
+        if(mLocalID > DELIVER_ID_IVALIDATE)
         {
             Log.i(TAG, "getMultiplexes deliver id =" + mLocalID);
             int nCount = mLocalDtvPlayer.getTPCountByDeliverID(mLocalID);
@@ -257,7 +257,7 @@ public class Cable extends DVBCNetwork {
     @Override
     public Tuner getTuner() {
         Tuner retTuner = null;
-        if(mLocalTunerID > -1 && DELIVER_ID_IVALIDATE != mLocalID)
+        if(mLocalTunerID > TUNER_ID_IVALIDATE && DELIVER_ID_IVALIDATE != mLocalID)
         {
             // Built once with the tuner and deliver ids current at first call. A later setID does
             // not change it.

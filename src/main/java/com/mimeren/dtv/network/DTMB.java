@@ -158,7 +158,7 @@ public class DTMB extends DVBTNetwork {
     public List<com.hisilicon.dtv.network.Multiplex> getMultiplexes() {
         List<com.hisilicon.dtv.network.Multiplex> lstRet =
             new ArrayList<com.hisilicon.dtv.network.Multiplex>();
-        if(mLocalID > -1)
+        if(mLocalID > DELIVER_ID_IVALIDATE)
         {
             Log.i(TAG, "getMultiplexes deliver id =" + mLocalID);
             int nCount = mLocalDtvPlayer.getTPCountByDeliverID(mLocalID);
@@ -255,7 +255,7 @@ public class DTMB extends DVBTNetwork {
     @Override
     public Tuner getTuner() {
         Tuner retTuner = null;
-        if(mLocalTunerID > -1 && DELIVER_ID_IVALIDATE != mLocalID)
+        if(mLocalTunerID > TUNER_ID_IVALIDATE && DELIVER_ID_IVALIDATE != mLocalID)
         {
           // Created once with the ids current at first call. A later setID does not update it.
           if (null == mLocalTuner)

@@ -28,7 +28,7 @@ public class Satellite extends DVBSNetwork {
      */
     private static final String TAG = "Satellite";
     private String mName = "NoName";
-    private int mID = -1;
+    private int mID = SATELLITE_ID_IVALIDATE;
     private int mLongitude = 0;
     private boolean mIsSelect = false;
     private int mTunerID = 0;
@@ -349,7 +349,7 @@ public class Satellite extends DVBSNetwork {
         Tuner retTuner = null;
         // The tuner is created once, using the IDs at that moment. A later setID does not update a
         // tuner that is already cached.
-        if (mTunerID > -1 && SATELLITE_ID_IVALIDATE != mID) {
+        if (mTunerID > TUNER_ID_IVALIDATE && SATELLITE_ID_IVALIDATE != mID) {
             if (mLocalTuner == null) {
                 mLocalTuner = new LocalTuner(mDtvPlayer, mTunerID, mID);
             }

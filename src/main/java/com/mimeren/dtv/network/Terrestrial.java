@@ -29,7 +29,7 @@ public class Terrestrial extends DVBTNetwork {
     private LocalTuner mLocalTuner = null;
     private int mLocalTunerID = 0;
     private ScanStatus mLocalScanStatus = null;
-    private int mLocalID = -1;
+    private int mLocalID = DELIVER_ID_IVALIDATE;
     private String mLocalCountry = null;
     private boolean bLocalSelect = false;
     // 搜索频点列表
@@ -194,7 +194,7 @@ public class Terrestrial extends DVBTNetwork {
     public List<Multiplex> getMultiplexes() {
         List<Multiplex> lstRet = new ArrayList<Multiplex>();
         // A network ID below 0 returns null, not an empty list.
-        if (mLocalID > -1) {
+        if (mLocalID > DELIVER_ID_IVALIDATE) {
             // 根据网络id分批获取所有频点
             Log.i(TAG, "getMultiplexes deliver id =" + mLocalID);
             int nCount = mLocalDtvPlayer.getTPCountByDeliverID(mLocalID);
@@ -241,7 +241,7 @@ public class Terrestrial extends DVBTNetwork {
         Tuner retTuner = null;
         // The tuner is built once, from the IDs current at the first call. A later setID does not
         // reach the cached tuner.
-        if (mLocalTunerID > -1 && DELIVER_ID_IVALIDATE != mLocalID) {
+        if (mLocalTunerID > TUNER_ID_IVALIDATE && DELIVER_ID_IVALIDATE != mLocalID) {
             if (mLocalTuner == null) {
                 mLocalTuner = new LocalTuner(mLocalDtvPlayer, mLocalTunerID, mLocalID);
             }
