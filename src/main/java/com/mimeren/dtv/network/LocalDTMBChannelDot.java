@@ -40,10 +40,10 @@ public class LocalDTMBChannelDot extends DVBTChannelDot
         mLocalVersion = Multiplex.EnVersionType.Version_1;
         mLocalParentNetwork = parent;
     }
-    public LocalDTMBChannelDot(HiDtvMediaPlayer dtvPlayer, DVBTNetwork parent, int Id, int nFreq, int nBandWidth,
+    public LocalDTMBChannelDot(HiDtvMediaPlayer dtvPlayer, DVBTNetwork parent, int id, int nFreq, int nBandWidth,
                                EnModulation enMod, Multiplex.EnVersionType enVer)
     {
-        this.mLocalID = Id;
+        this.mLocalID = id;
         this.mLocalDtvPlayer = dtvPlayer;
         mLocalFrequency = nFreq;
         mLocalBandWidth =nBandWidth;

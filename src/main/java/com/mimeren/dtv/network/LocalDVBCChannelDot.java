@@ -40,10 +40,10 @@ public class LocalDVBCChannelDot extends DVBCChannelDot
         mLocalVersion = Multiplex.EnVersionType.Version_1;
         mLocalParentNetwork = parent;
     }
-    public LocalDVBCChannelDot(HiDtvMediaPlayer dtvPlayer, DVBCNetwork parent, int Id, int nFreq, int nSymbRate,
+    public LocalDVBCChannelDot(HiDtvMediaPlayer dtvPlayer, DVBCNetwork parent, int id, int nFreq, int nSymbRate,
                                EnModulation enMod, Multiplex.EnVersionType enVer)
     {
-        this.mLocalID = Id;
+        this.mLocalID = id;
         this.mLocalDtvPlayer = dtvPlayer;
         mLocalFrequency = nFreq;
         mLocalSymbolRate =nSymbRate;

@@ -46,10 +46,10 @@ public class TP extends DVBSTransponder {
     /**
      * A TP built with only a parent keeps ID -1 and zero values until they are set.
      */
-    public TP(HiDtvMediaPlayer dtvPlayer, DVBSNetwork parent, int Id, int nFreq, int nSymb, EnPolarity enPol, EnVersionType evVer) {
+    public TP(HiDtvMediaPlayer dtvPlayer, DVBSNetwork parent, int id, int nFreq, int nSymb, EnPolarity enPol, EnVersionType evVer) {
         mDtvPlayer = dtvPlayer;
         mParentNetwork = parent;
-        mID = Id;
+        mID = id;
         mFrequency = nFreq;
         mSymbolRate = nSymb;
         mPolarity = enPol;
