@@ -96,7 +96,7 @@ public class TP extends DVBSTransponder {
         // -1 and are only logged. The field is updated only after the player returns 0.
         if (frequency == mFrequency) {
             nRet = 0;
-        } else if (frequency > 0) {
+        } else if (frequency > MIN_DATE_VALUE) {
             nRet = mDtvPlayer.editSatelliteTP(mParentNetwork.getID(), getID(),
                     frequency,
                     getSymbolRate(), getPolarity().ordinal(), getVersion().ordinal());
@@ -129,7 +129,7 @@ public class TP extends DVBSTransponder {
         int nRet = -1;
         if (symbolRate == mSymbolRate) {
             nRet = 0;
-        } else if (symbolRate > 0) {
+        } else if (symbolRate > MIN_DATE_VALUE) {
             nRet = mDtvPlayer.editSatelliteTP(mParentNetwork.getID(), getID(), getFrequency(),
                     symbolRate, getPolarity().ordinal(), getVersion().ordinal());
             if (nRet == 0) {
