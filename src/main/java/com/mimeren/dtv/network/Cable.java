@@ -40,7 +40,7 @@ public class Cable extends DVBCNetwork {
      * getTuner return null, and getMultiplexes returns null.
      */
     private int mLocalID = DELIVER_ID_IVALIDATE;
-    private String mLocalString = null;
+    private String mLocalCountry = null;
     private boolean bLocalSelect = false;
 
     private List<com.hisilicon.dtv.network.Multiplex> mLstScanTPs =
@@ -51,24 +51,24 @@ public class Cable extends DVBCNetwork {
     }
 
     public Cable(HiDtvMediaPlayer dtvPlayer, int id, int tunerID,
-                                  String name, boolean isSelect) {
+                                  String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
         mLocalTunerID = tunerID;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
-    public Cable (HiDtvMediaPlayer dtvPlayer, int id, String name, boolean isSelect) {
+    public Cable (HiDtvMediaPlayer dtvPlayer, int id, String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
     @Override
     public String getCountry() {
-        return mLocalString;
+        return mLocalCountry;
     }
 
     /**
@@ -98,8 +98,7 @@ public class Cable extends DVBCNetwork {
     {
         com.hisilicon.dtv.network.Multiplex tp = null;
         if(DELIVER_ID_IVALIDATE != mLocalID) {
-            LocalDVBCChannelDot tempTP = new LocalDVBCChannelDot(mLocalDtvPlayer, this);
-            tp = tempTP;
+            tp = new LocalDVBCChannelDot(mLocalDtvPlayer, this);
         }
         return tp;
     }
@@ -133,8 +132,8 @@ public class Cable extends DVBCNetwork {
         return lstRet;
     }
 
-    public void setID(int mID) {
-        mLocalID = mID;
+    public void setID(int id) {
+        mLocalID = id;
     }
 
     @Override
@@ -157,7 +156,7 @@ public class Cable extends DVBCNetwork {
     public List<com.hisilicon.dtv.network.Multiplex> getMultiplexes() {
         List<com.hisilicon.dtv.network.Multiplex> lstRet =
             new ArrayList<com.hisilicon.dtv.network.Multiplex>();
-        if(mLocalID > -1)
+        if(mLocalID > DELIVER_ID_IVALIDATE)
         {
             Log.i(TAG, "getMultiplexes deliver id =" + mLocalID);
             int nCount = mLocalDtvPlayer.getTPCountByDeliverID(mLocalID);
@@ -258,7 +257,7 @@ public class Cable extends DVBCNetwork {
     @Override
     public Tuner getTuner() {
         Tuner retTuner = null;
-        if(mLocalTunerID > -1 && DELIVER_ID_IVALIDATE != mLocalID)
+        if(mLocalTunerID > TUNER_ID_IVALIDATE && DELIVER_ID_IVALIDATE != mLocalID)
         {
             // Built once with the tuner and deliver ids current at first call. A later setID does
             // not change it.

@@ -40,7 +40,7 @@ public class DTMB extends DVBTNetwork {
      * and getMultiplexes all return null.
      */
     private int mLocalID = DELIVER_ID_IVALIDATE;
-    private String mLocalString = null;
+    private String mLocalCountry = null;
     private boolean bLocalSelect = false;
 
     private List<com.hisilicon.dtv.network.Multiplex> mLstScanTPs =
@@ -52,24 +52,24 @@ public class DTMB extends DVBTNetwork {
 
 
     public DTMB(HiDtvMediaPlayer dtvPlayer, int id, int tunerID,
-                                String name, boolean isSelect) {
+                                String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
         mLocalTunerID = tunerID;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
-    public DTMB (HiDtvMediaPlayer dtvPlayer, int id, String name, boolean isSelect) {
+    public DTMB (HiDtvMediaPlayer dtvPlayer, int id, String country, boolean isSelect) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
-        mLocalString = name;
+        mLocalCountry = country;
         bLocalSelect = isSelect;
     }
 
     @Override
     public String getCountry() {
-        return mLocalString;
+        return mLocalCountry;
     }
 
     /**
@@ -102,8 +102,7 @@ public class DTMB extends DVBTNetwork {
 
         if(DELIVER_ID_IVALIDATE != mLocalID)
         {
-            LocalDTMBChannelDot tempTP = new LocalDTMBChannelDot(mLocalDtvPlayer, this);
-            tp = tempTP;
+            tp = new LocalDTMBChannelDot(mLocalDtvPlayer, this);
         }
         return tp;
     }
@@ -136,8 +135,8 @@ public class DTMB extends DVBTNetwork {
         return lstRet;
     }
 
-    public void setID(int mID) {
-        mLocalID = mID;
+    public void setID(int id) {
+        mLocalID = id;
     }
 
     @Override
@@ -159,7 +158,7 @@ public class DTMB extends DVBTNetwork {
     public List<com.hisilicon.dtv.network.Multiplex> getMultiplexes() {
         List<com.hisilicon.dtv.network.Multiplex> lstRet =
             new ArrayList<com.hisilicon.dtv.network.Multiplex>();
-        if(mLocalID > -1)
+        if(mLocalID > DELIVER_ID_IVALIDATE)
         {
             Log.i(TAG, "getMultiplexes deliver id =" + mLocalID);
             int nCount = mLocalDtvPlayer.getTPCountByDeliverID(mLocalID);
@@ -256,7 +255,7 @@ public class DTMB extends DVBTNetwork {
     @Override
     public Tuner getTuner() {
         Tuner retTuner = null;
-        if(mLocalTunerID > -1 && DELIVER_ID_IVALIDATE != mLocalID)
+        if(mLocalTunerID > TUNER_ID_IVALIDATE && DELIVER_ID_IVALIDATE != mLocalID)
         {
           // Created once with the ids current at first call. A later setID does not update it.
           if (null == mLocalTuner)

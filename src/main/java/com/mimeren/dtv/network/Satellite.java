@@ -28,7 +28,7 @@ public class Satellite extends DVBSNetwork {
      */
     private static final String TAG = "Satellite";
     private String mName = "NoName";
-    private int mID = -1;
+    private int mID = SATELLITE_ID_IVALIDATE;
     private int mLongitude = 0;
     private boolean mIsSelect = false;
     private int mTunerID = 0;
@@ -126,9 +126,9 @@ public class Satellite extends DVBSNetwork {
             if (nRet == CMD_RETURN_VALUE_SUCCESS) {
                 // The name is read back from the player instead of copying strTmpName, so mName
                 // holds what the player actually stored.
-                DVBSNetwork tmp = (DVBSNetwork) mDtvPlayer
+                DVBSNetwork stored = (DVBSNetwork) mDtvPlayer
                         .getDeliverSystemByID(getID());
-                mName = tmp.getName();
+                mName = stored.getName();
             }
         }
 
@@ -198,8 +198,7 @@ public class Satellite extends DVBSNetwork {
         // valid satellite ID.
         TP tempTP = null;
         if (SATELLITE_ID_IVALIDATE != mID) {
-            TP tp = new TP(mDtvPlayer, this);
-            tempTP = tp;
+            tempTP = new TP(mDtvPlayer, this);
         }
         return tempTP;
     }
@@ -350,7 +349,7 @@ public class Satellite extends DVBSNetwork {
         Tuner retTuner = null;
         // The tuner is created once, using the IDs at that moment. A later setID does not update a
         // tuner that is already cached.
-        if (mTunerID > -1 && SATELLITE_ID_IVALIDATE != mID) {
+        if (mTunerID > TUNER_ID_IVALIDATE && SATELLITE_ID_IVALIDATE != mID) {
             if (mLocalTuner == null) {
                 mLocalTuner = new LocalTuner(mDtvPlayer, mTunerID, mID);
             }

@@ -46,10 +46,10 @@ public class TP extends DVBSTransponder {
     /**
      * A TP built with only a parent keeps ID -1 and zero values until they are set.
      */
-    public TP(HiDtvMediaPlayer dtvPlayer, DVBSNetwork parent, int Id, int nFreq, int nSymb, EnPolarity enPol, EnVersionType evVer) {
+    public TP(HiDtvMediaPlayer dtvPlayer, DVBSNetwork parent, int id, int nFreq, int nSymb, EnPolarity enPol, EnVersionType evVer) {
         mDtvPlayer = dtvPlayer;
         mParentNetwork = parent;
-        mID = Id;
+        mID = id;
         mFrequency = nFreq;
         mSymbolRate = nSymb;
         mPolarity = enPol;
@@ -96,7 +96,7 @@ public class TP extends DVBSTransponder {
         // -1 and are only logged. The field is updated only after the player returns 0.
         if (frequency == mFrequency) {
             nRet = 0;
-        } else if (frequency > 0) {
+        } else if (frequency > MIN_DATE_VALUE) {
             nRet = mDtvPlayer.editSatelliteTP(mParentNetwork.getID(), getID(),
                     frequency,
                     getSymbolRate(), getPolarity().ordinal(), getVersion().ordinal());
@@ -129,7 +129,7 @@ public class TP extends DVBSTransponder {
         int nRet = -1;
         if (symbolRate == mSymbolRate) {
             nRet = 0;
-        } else if (symbolRate > 0) {
+        } else if (symbolRate > MIN_DATE_VALUE) {
             nRet = mDtvPlayer.editSatelliteTP(mParentNetwork.getID(), getID(), getFrequency(),
                     symbolRate, getPolarity().ordinal(), getVersion().ordinal());
             if (nRet == 0) {

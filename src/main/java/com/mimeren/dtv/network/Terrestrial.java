@@ -29,8 +29,8 @@ public class Terrestrial extends DVBTNetwork {
     private LocalTuner mLocalTuner = null;
     private int mLocalTunerID = 0;
     private ScanStatus mLocalScanStatus = null;
-    private int mLocalID = -1;
-    private String mLocalString = null;
+    private int mLocalID = DELIVER_ID_IVALIDATE;
+    private String mLocalCountry = null;
     private boolean bLocalSelect = false;
     // 搜索频点列表
     private List<Multiplex> mLstScanTPs = new ArrayList<Multiplex>();
@@ -46,7 +46,7 @@ public class Terrestrial extends DVBTNetwork {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
         mLocalTunerID = tunerID;
-        mLocalString = country;
+        mLocalCountry = country;
         bLocalSelect = isSelected;
     }
     
@@ -57,13 +57,13 @@ public class Terrestrial extends DVBTNetwork {
     public Terrestrial(HiDtvMediaPlayer dtvPlayer, final int id, final String country, final boolean isSelected) {
         mLocalDtvPlayer = dtvPlayer;
         mLocalID = id;
-        mLocalString = country;
+        mLocalCountry = country;
         bLocalSelect = isSelected;
     }
     
     @Override
     public String getCountry() {
-        return mLocalString;
+        return mLocalCountry;
     }
     
     @Override
@@ -137,8 +137,7 @@ public class Terrestrial extends DVBTNetwork {
         // Unlike createMultiplex, this channel dot is never registered with the player.
         LocalDVBTChannelDot tempTP = null;
         if (DELIVER_ID_IVALIDATE != mLocalID) {
-            LocalDVBTChannelDot tp = new LocalDVBTChannelDot(mLocalDtvPlayer, this);
-            tempTP = tp;
+            tempTP = new LocalDVBTChannelDot(mLocalDtvPlayer, this);
         }
         return tempTP;
     }
@@ -174,8 +173,8 @@ public class Terrestrial extends DVBTNetwork {
      * 设置网络ID
      *
      */
-    public void  setID(int mID) {
-        this.mLocalID = mID;
+    public void  setID(int id) {
+        this.mLocalID = id;
     }
     
     /**
@@ -195,7 +194,7 @@ public class Terrestrial extends DVBTNetwork {
     public List<Multiplex> getMultiplexes() {
         List<Multiplex> lstRet = new ArrayList<Multiplex>();
         // A network ID below 0 returns null, not an empty list.
-        if (mLocalID > -1) {
+        if (mLocalID > DELIVER_ID_IVALIDATE) {
             // 根据网络id分批获取所有频点
             Log.i(TAG, "getMultiplexes deliver id =" + mLocalID);
             int nCount = mLocalDtvPlayer.getTPCountByDeliverID(mLocalID);
@@ -242,7 +241,7 @@ public class Terrestrial extends DVBTNetwork {
         Tuner retTuner = null;
         // The tuner is built once, from the IDs current at the first call. A later setID does not
         // reach the cached tuner.
-        if (mLocalTunerID > -1 && DELIVER_ID_IVALIDATE != mLocalID) {
+        if (mLocalTunerID > TUNER_ID_IVALIDATE && DELIVER_ID_IVALIDATE != mLocalID) {
             if (mLocalTuner == null) {
                 mLocalTuner = new LocalTuner(mLocalDtvPlayer, mLocalTunerID, mLocalID);
             }
