@@ -129,8 +129,8 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
     private MainPageTv mTvPage;
 
     /**
-     * Holds the current screen id. restoreSource and setVideoWindow compare it to HOME_PAGE_ID (0)
-     * and SETTING_PAGE_ID (1), and any other id takes their last branch.
+     * Holds the current screen id. restoreSource and setVideoWindow compare it to TV_PAGE_ID (0)
+     * and HOME_PAGE_ID (1), and any other id takes their last branch.
      */
     private int mFocusedPage = 1;
 
@@ -175,10 +175,10 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 
     private static final int OPS_AUTOSTAR_ON = 1;
 
+    //TV页面
+    public static final int TV_PAGE_ID = 0;
     //首页
-    public static final int HOME_PAGE_ID = 0;
-    //精选页面
-    public static final int SETTING_PAGE_ID = 1;
+    public static final int HOME_PAGE_ID = 1;
 
     public static final int SWITCH_PAGE_DELAY = 50;
     public static final int SWITCH_SOURCE_DELAY = 50;
@@ -658,7 +658,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
             if (views[mFocusedView] != null) {
                 Log.d("SourceDbg", "onWindowFocusChanged==>page id:" + mRootLayout.getCurScreen().getId());
                 boolean isTvFocus = false;
-                if (mRootLayout.getCurScreen().getId() == 0) {
+                if (mRootLayout.getCurScreen().getId() == TV_PAGE_ID) {
                     localRecordSourceIdx = Util.getCurSourceFromContentProvider(this);
                     localRecordSourceIdx = checkAvaliableSource(localRecordSourceIdx);
 
@@ -960,7 +960,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                         .getCurSourceFromContentProvider(MainActivity.this);
                 localRecordSourceIdx = checkAvaliableSource(localRecordSourceIdx);
                 // 切到TV页面
-                if (mFocusedPage == MainActivity.HOME_PAGE_ID) {
+                if (mFocusedPage == MainActivity.TV_PAGE_ID) {
                     // When leaving source 2, the DTV player is stopped before the input changes.
                     // After the change, it is started only if the current id is 2 again.
                     if (SourceManagerInterface.getCurSourceId() == 2) {
@@ -971,7 +971,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                         startDtvPlayer();
                     }
                     setVideoWindowRect(localRecordSourceIdx, 1);
-                } else if (mFocusedPage == MainActivity.SETTING_PAGE_ID) {//切到首页
+                } else if (mFocusedPage == MainActivity.HOME_PAGE_ID) {//切到首页
                     if (SourceManagerInterface.getCurSourceId() == 2) {
                         stopDtvPlayer();
                     }
@@ -1096,9 +1096,9 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
      * 根据当前页面设置视频窗口的位置
      */
     public void setVideoWindow() {
-        if (mFocusedPage == HOME_PAGE_ID) {
+        if (mFocusedPage == TV_PAGE_ID) {
             setVideoWindowRect(localRecordSourceIdx, 1);
-        } else if (mFocusedPage == SETTING_PAGE_ID) {
+        } else if (mFocusedPage == HOME_PAGE_ID) {
             setVideoWindowRect(localRecordSourceIdx, 2);
         }
     }
@@ -1322,7 +1322,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
             // mAdjustWinRect is read and cleared here, and only when a status of 0 arrives.
             if (arg0 == 0 && mAdjustWinRect) {
                 mAdjustWinRect = false;
-                if (mFocusedPage == 0) {
+                if (mFocusedPage == TV_PAGE_ID) {
                     SourceManagerInterface.setWindowRect(new SmallScreenRectInfo(), 0);
                 } else {
                     SourceManagerInterface.setWindowRect(new HomeSmallScreenRectInfo(), 0);
