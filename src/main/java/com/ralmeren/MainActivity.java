@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 			}
 		}
 
-        mSP_BootSourc = mContext.getSharedPreferences("bootsource", 0);
+        mSP_BootSourc = mContext.getSharedPreferences("bootsource", MODE_PRIVATE);
 
         SharedPreferences mSP = MainActivity.this.getSharedPreferences("firstbootup", 5);
         if (mSP != null) {
@@ -358,17 +358,17 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                 // Types 0, 1 and 2 match BOOT_SOURCE_ANDROID, BOOT_SOURCE_FORCE and
                 // BOOT_SOURCE_REMEBER.
                 if (SystemProperties.get("ro.product.bootSourceType.def", "0").equals("1")) {
-                    bootSourceType = 1;
+                    bootSourceType = BOOT_SOURCE_FORCE;
                 } else if (SystemProperties.get("ro.product.bootSourceType.def", "0").equals("2")) {
-                    bootSourceType = 2;
+                    bootSourceType = BOOT_SOURCE_REMEBER;
                 } else {
-                    bootSourceType = 0;
+                    bootSourceType = BOOT_SOURCE_ANDROID;
                 }
                 Log.i(TAG, "===> bootSourceType = " + bootSourceType);
 				SharedPreferences.Editor ed;
 				if (mSP_BootSourc != null) {
 					ed = mSP_BootSourc.edit();
-					if (bootSourceType == 1) {
+					if (bootSourceType == BOOT_SOURCE_FORCE) {
 						// The property must be numeric, because Integer.valueOf throws otherwise.
 						// It is stored as a list index: the default 4 becomes source id 14 in
 						// checkBootSourceState.
@@ -790,16 +790,16 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 			source_type = mSP_BootSourc.getInt("bootsourcetype", 0);
 		}
         Log.d(TAG, "===> source_type = " + source_type);
-        if(source_type == 0 ) {// 启动launcher
+        if(source_type == BOOT_SOURCE_ANDROID ) {// 启动launcher
             Log.d(TAG, "boot launcher");
             previewSource();
-        } else if(source_type == 1) {// 开机指定信号源
+        } else if(source_type == BOOT_SOURCE_FORCE) {// 开机指定信号源
             int source_final = mSP_BootSourc.getInt("finalsource", 0);
             int i = getSourceIdByDBIdx(source_final);
             Log.d(TAG, "BOOT_SOURCE_FORCE:  source_final:" + source_final+ ",i=" + i);
             Util.setCurSourceToContentProvider(this, i);
             mHandler.sendEmptyMessageDelayed(SELECT_TV_APK, 50);
-        } else if (source_type == 2) {// 开机选择记忆上次信号源
+        } else if (source_type == BOOT_SOURCE_REMEBER) {// 开机选择记忆上次信号源
             Log.d(TAG, "cus_get_boot_source_remenber");
             mHandler.sendEmptyMessageDelayed(SELECT_TV_APK, 50);
         }
