@@ -538,8 +538,8 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
             setTpStopUsbData();
         }
 
-        Intent it1 = new Intent("change.whiteboard.android");
-        sendBroadcast(it1);
+        Intent whiteboardIntent = new Intent("change.whiteboard.android");
+        sendBroadcast(whiteboardIntent);
 
         // Cleared on each resume so the home page's click timing starts fresh.
         mHomePage.preClick = 0L;
@@ -795,9 +795,9 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
             previewSource();
         } else if(source_type == BOOT_SOURCE_FORCE) {// 开机指定信号源
             int source_final = mSP_BootSourc.getInt("finalsource", 0);
-            int i = getSourceIdByDBIdx(source_final);
-            Log.d(TAG, "BOOT_SOURCE_FORCE:  source_final:" + source_final+ ",i=" + i);
-            Util.setCurSourceToContentProvider(this, i);
+            int sourceId = getSourceIdByDBIdx(source_final);
+            Log.d(TAG, "BOOT_SOURCE_FORCE:  source_final:" + source_final+ ",i=" + sourceId);
+            Util.setCurSourceToContentProvider(this, sourceId);
             mHandler.sendEmptyMessageDelayed(SELECT_TV_APK, 50);
         } else if (source_type == BOOT_SOURCE_REMEBER) {// 开机选择记忆上次信号源
             Log.d(TAG, "cus_get_boot_source_remenber");
@@ -1310,9 +1310,9 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
         }
 
         @Override
-        public void onSignalStatus(int arg0) {
-            Log.d(TAG, "onSignalStatus  arg0: " + arg0 + " will adjust win rect: " + mAdjustWinRect);
-            if (arg0 == 0) {
+        public void onSignalStatus(int status) {
+            Log.d(TAG, "onSignalStatus  arg0: " + status + " will adjust win rect: " + mAdjustWinRect);
+            if (status == 0) {
                 mHomePage.hideVideoWindowBg();
                 mHomePage.hideVideoWindowText();
             } else {
@@ -1320,7 +1320,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                 mHomePage.showVideoWindowText();
             }
             // mAdjustWinRect is read and cleared here, and only when a status of 0 arrives.
-            if (arg0 == 0 && mAdjustWinRect) {
+            if (status == 0 && mAdjustWinRect) {
                 mAdjustWinRect = false;
                 if (mFocusedPage == TV_PAGE_ID) {
                     SourceManagerInterface.setWindowRect(new SmallScreenRectInfo(), 0);
@@ -1331,23 +1331,23 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
         }
 
         @Override
-        public void onTimmingChanged(TimingInfo arg0) {
+        public void onTimmingChanged(TimingInfo info) {
         }
 
         @Override
-        public void onSrcDetectPlugin(ArrayList<Integer> arg0) {
+        public void onSrcDetectPlugin(ArrayList<Integer> sources) {
         }
 
         @Override
-        public void onSrcDetectPlugout(ArrayList<Integer> arg0) {
+        public void onSrcDetectPlugout(ArrayList<Integer> sources) {
         }
 
         @Override
-        public void onPCAutoAdjustStatus(int arg0) {
+        public void onPCAutoAdjustStatus(int status) {
         }
 
         @Override
-        public void onPlayLock(ArrayList<Integer> arg0) {
+        public void onPlayLock(ArrayList<Integer> sources) {
         }
 
     };
@@ -1692,7 +1692,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
         mSettingDialog.setCanceledOnTouchOutside(true);
         mSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 Log.i(TAG, "createCustomSettingDialog, backlightPanel  Dissmiss");
                 Intent it = new Intent("com.xbh.backlightpanel");
                 it.putExtra("isShow", false);
