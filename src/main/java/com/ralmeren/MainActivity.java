@@ -384,7 +384,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 				}
 
                 // Unlike "finalsource", this value is stored directly as a source id.
-                int sourceIndex = Integer.valueOf(SystemProperties.get("ro.product.curSource.def", "14").toString());
+                int sourceIndex = Integer.valueOf(SystemProperties.get("ro.product.curSource.def", "14"));
                 Log.i(TAG, "first boot, default TV source is:  " + sourceIndex);
                 Util.setCurSourceToContentProvider(this, sourceIndex);
 
