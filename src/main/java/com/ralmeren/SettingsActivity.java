@@ -202,7 +202,7 @@ public class SettingsActivity extends Activity {
         mSettingDialog.setCanceledOnTouchOutside(true);
         mSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 Log.i(TAG, "createSettingDialog, onDismiss");
                 // Only style 100 writes the backlight values from SettingPictureView when its
                 // dialog closes.
@@ -228,7 +228,7 @@ public class SettingsActivity extends Activity {
         mSettingDialog.setCanceledOnTouchOutside(true);
         mSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 mSettingDialog = null;
             }
         });
@@ -243,11 +243,11 @@ public class SettingsActivity extends Activity {
         mSettingDialog.show();
     }
 
-    private void createLocaleChangeDialog(int Index) {
+    private void createLocaleChangeDialog(int itemId) {
         new GetInputMethodInfo(this);
 
         if (mLogicFactory != null) {
-            mInterfaceLogic = mLogicFactory.createLogic(Index);
+            mInterfaceLogic = mLogicFactory.createLogic(itemId);
         }
 
         // Nothing is shown unless the factory returned logic with a widget list.
@@ -259,7 +259,7 @@ public class SettingsActivity extends Activity {
 
             mLocalChangedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     // Tears down the custom view when the dialog closes by any route, so both
                     // references are cleared together.
                     customSettingView.onDismiss();
@@ -274,7 +274,7 @@ public class SettingsActivity extends Activity {
             window.setAttributes(lp);
 
             customSettingView = new CustomSettingView(this, getResources().getString(
-                    UtilLauncher.getValueFromArray(Index, InterfaceValueMaps.app_item_values)),
+                    UtilLauncher.getValueFromArray(itemId, InterfaceValueMaps.app_item_values)),
                     mInterfaceLogic, 0);
             customSettingView.setParentView(mLocalChangedDialog);
             window.setContentView(customSettingView);
