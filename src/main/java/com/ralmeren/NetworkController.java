@@ -74,9 +74,9 @@ public class NetworkController {
 				intent.setAction("android.intent.action.TIME_TICK");
 				mContext.sendBroadcast(intent);	 
 				
-				Intent intent1 = new Intent();
-				intent1.setAction("showtime");
-				mContext.sendBroadcast(intent1);	
+				Intent showTimeIntent = new Intent();
+				showTimeIntent.setAction("showtime");
+				mContext.sendBroadcast(showTimeIntent);	
 				return;
 			}
 			// Reached only when sync was cancelled or interrupted before any server answered. A
@@ -275,18 +275,18 @@ public class NetworkController {
     /**
      * Always returns false at once; the real answer arrives later. doInBackground sets
      * curInternetConnected to true on success, so callers that assign the return value clear the
-     * flag first and the task may set it afterwards. A jude of 1 means ethernet; any other value
+     * flag first and the task may set it afterwards. A networkType of 1 means ethernet; any other value
      * is treated as wifi.
      */
-    public static final boolean ping(int jude){
+    public static final boolean ping(int networkType){
     	
     	 //onpost 1/2: ethernet/wifi reaches the internet; 3/4: ethernet/wifi does not; 0: ping could not run
 			
     		   new AsyncTask<Integer,Void,Integer>() {
 
       protected Integer doInBackground(Integer... params) {              
-		 String str="";
-    	int temp = 0;
+		 String pingResult="";
+    	int resultCode = 0;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             // -c 3 sends three requests; -w 100 caps the whole run at 100 seconds.
@@ -304,29 +304,29 @@ public class NetworkController {
             int status = p.waitFor();
             // Exit status 0 means at least one reply came back.
             if (status == 0) {
-                str = "success";
+                pingResult = "success";
                 if(params[0]==1){
-                	temp = 1;   
+                	resultCode = 1;   
                 }else 
-                	temp = 2;
+                	resultCode = 2;
             } else {
-                str = "failed";
+                pingResult = "failed";
                 if(params[0]==1){
-                	temp = 3;   
+                	resultCode = 3;   
                 }else 
-                	temp = 4;
+                	resultCode = 4;
             }
         } catch (IOException e) {
-            str = "IOException";
+            pingResult = "IOException";
         } catch (InterruptedException e) {
-            str = "InterruptedException";
+            pingResult = "InterruptedException";
         } finally {
-        	if("success".equals(str)){
+        	if("success".equals(pingResult)){
             	curInternetConnected = true;
             }
         }
         // Stays 0 after an exception; onPostExecute does nothing for 0.
-        return temp;
+        return resultCode;
         }
  
        protected void onPostExecute(Integer result) {  
@@ -357,7 +357,7 @@ public class NetworkController {
        	   
        
 		     }
-               }.execute(jude);   			
+               }.execute(networkType);   			
 		    return false;   
     }
     
@@ -377,8 +377,8 @@ public interface NetworkStateListener {
 
 private static NetworkStateListener mNetworkStateListener = null;
 
-public void setNetworkStateListener(NetworkStateListener ncl) {
-	mNetworkStateListener = ncl;
+public void setNetworkStateListener(NetworkStateListener listener) {
+	mNetworkStateListener = listener;
 }
 
 }
