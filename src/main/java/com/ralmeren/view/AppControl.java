@@ -25,8 +25,8 @@ public class AppControl
 
     public void stopRunningApp(Context context, String pckName)
     {
-        LayoutInflater dfInflater = LayoutInflater.from(context);
-        View dialogView = dfInflater.inflate(R.layout.app_stop_running, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View dialogView = inflater.inflate(R.layout.app_stop_running, null);
         AppStopRunDialog appStopRunDeleteDialog = new AppStopRunDialog(context);
         appStopRunDeleteDialog.show();
         appStopRunDeleteDialog.bindView(dialogView, pckName);
@@ -36,8 +36,8 @@ public class AppControl
 
     public void clearDefault(Context context, String packageName)
     {
-        LayoutInflater dfInflater = LayoutInflater.from(context);
-        View dialogView = dfInflater.inflate(R.layout.app_clear_setting, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View dialogView = inflater.inflate(R.layout.app_clear_setting, null);
         AppClearSettingDialog appClearDfDialog = new AppClearSettingDialog(context);
         appClearDfDialog.show();
         appClearDfDialog.bindView(dialogView, packageName);
@@ -49,25 +49,25 @@ public class AppControl
      * 清除用户数据
      * 
      * @param context
-     * @param appip
+     * @param appInfo
      * @param handler
      */
-    public void clearData(final Context context, final ApplicationInfo appip,
+    public void clearData(final Context context, final ApplicationInfo appInfo,
             final Handler handler)
     {
-        if (appip != null && appip.manageSpaceActivityName != null)
+        if (appInfo != null && appInfo.manageSpaceActivityName != null)
         {
             if (!ActivityManager.isUserAMonkey())
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setClassName(appip.packageName, appip.manageSpaceActivityName);
+                intent.setClassName(appInfo.packageName, appInfo.manageSpaceActivityName);
                 ((Activity) context).startActivityForResult(intent, -1);
             }
         }
         else
         {
-            LayoutInflater dfInflater = LayoutInflater.from(context);
-            View dialogView = dfInflater.inflate(R.layout.app_clear_app_data, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            View dialogView = inflater.inflate(R.layout.app_clear_app_data, null);
             final AppDeleUserDataDialog dialog = new AppDeleUserDataDialog(context);
             dialog.show();
             Button comfirmButton = (Button) dialogView.findViewById(R.id.ok);
@@ -77,7 +77,7 @@ public class AppControl
                 @Override
                 public void onClick(View v)
                 {
-                    clearAppUserData(context, handler, appip.packageName);
+                    clearAppUserData(context, handler, appInfo.packageName);
                     dialog.dismiss();
                 }
             });
@@ -103,18 +103,18 @@ public class AppControl
      * 卸载应用程序
      * 
      * @param context
-     * @param activityInfo
+     * @param resolveInfo
      */
-    public void unLoad(Context context, ResolveInfo activityInfo)
+    public void unLoad(Context context, ResolveInfo resolveInfo)
     {
-        ApplicationInfo appip = activityInfo.activityInfo.applicationInfo;
-        if (filterApp(appip))
+        ApplicationInfo appInfo = resolveInfo.activityInfo.applicationInfo;
+        if (filterApp(appInfo))
         {
             showToast(context, R.string.no_del_sys_app);
         } else
         {
 
-            String strUri = "package:" + appip.packageName;
+            String strUri = "package:" + appInfo.packageName;
             Uri packageURI = Uri.parse(strUri);
             // 将包名字符串封装到uri实例中
             Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class AppControl
         {
             mClearUserDataObserver = new ClearUserDataObserver(handler);
         }
-        ActivityManager am = (ActivityManager) ((Activity) context).getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         am.clearApplicationUserData(pkgname, mClearUserDataObserver);
     }
 
