@@ -154,10 +154,10 @@ public class LangoSourceView extends RelativeLayout implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				delay();
-				// Action 0 is KeyEvent.ACTION_DOWN, so each press acts once rather than on both
+				// Only KeyEvent.ACTION_DOWN acts, so each press acts once rather than on both
 				// down and up. Back closes the view but still returns false, so the event
 				// continues.
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (KeyEvent.KEYCODE_BACK == keyCode) {
 						mContext.removeView(LangoSourceView.this);
 					}
@@ -166,7 +166,7 @@ public class LangoSourceView extends RelativeLayout implements
 				// named device; other devices get default list handling.
 				if (KEY_PAD.equals(event.getDevice().getName())) {
 					if ((keyCode == KeyEvent.KEYCODE_CHANNEL_UP && event
-							.getAction() == 0)) {
+							.getAction() == KeyEvent.ACTION_DOWN)) {
 						// go up
 						if (listView.getSelectedItemPosition() == 0) {
 							listView.setSelection(listView.getAdapter()
@@ -176,7 +176,7 @@ public class LangoSourceView extends RelativeLayout implements
 									.getSelectedItemPosition() - 1);
 						}
 					} else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN
-							&& event.getAction() == 0) {
+							&& event.getAction() == KeyEvent.ACTION_DOWN) {
 						// go down
 						if (listView.getSelectedItemPosition() == listView
 								.getAdapter().getCount() - 1) {
@@ -185,10 +185,10 @@ public class LangoSourceView extends RelativeLayout implements
 							listView.setSelection(listView
 									.getSelectedItemPosition() + 1);
 						}
-					} else if ((keyCode == 2002) && event.getAction() == 0) {
+					} else if ((keyCode == 2002) && event.getAction() == KeyEvent.ACTION_DOWN) {
 						sendKeyEvent(KeyEvent.KEYCODE_ENTER);
 						return true;
-					} else if ((keyCode == KeyEvent.KEYCODE_MENU) && event.getAction() == 0) {
+					} else if ((keyCode == KeyEvent.KEYCODE_MENU) && event.getAction() == KeyEvent.ACTION_DOWN) {
 						sendKeyEvent(KeyEvent.KEYCODE_BACK);
 						return true;
 					}
@@ -297,14 +297,12 @@ public class LangoSourceView extends RelativeLayout implements
 
 	@Override
 	public int getViewAddableX() {
-		int x = (int) getResources().getDimension(R.dimen.source_view_x);
-		return x;
+		return (int) getResources().getDimension(R.dimen.source_view_x);
 	}
 
 	@Override
 	public int getViewAddableY() {
-		int y = (int) getResources().getDimension(R.dimen.source_view_y);
-		return y;
+		return (int) getResources().getDimension(R.dimen.source_view_y);
 	}
 
 	@Override
