@@ -118,14 +118,14 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		
 		//图片
 		imgView = new View[VIEWSNUM];
-		imgView[0] = (View) findViewById(R.id.home_item_1);
-		imgView[1] = (View) findViewById(R.id.home_item_2);
-		imgView[2] = (View) findViewById(R.id.home_item_3);
-		imgView[3] = (View) findViewById(R.id.home_item_4);
-		imgView[4] = (View) findViewById(R.id.home_item_5);
-		imgView[5] = (View) findViewById(R.id.home_item_6);
-		imgView[6] = (View) findViewById(R.id.home_item_settings);
-		imgView[7] = (View) findViewById(R.id.home_item_8);
+		imgView[0] = findViewById(R.id.home_item_1);
+		imgView[1] = findViewById(R.id.home_item_2);
+		imgView[2] = findViewById(R.id.home_item_3);
+		imgView[3] = findViewById(R.id.home_item_4);
+		imgView[4] = findViewById(R.id.home_item_5);
+		imgView[5] = findViewById(R.id.home_item_6);
+		imgView[6] = findViewById(R.id.home_item_settings);
+		imgView[7] = findViewById(R.id.home_item_8);
 		
 		for(int i = 0; i < imgView.length; i++){			
 			imgView[i].setOnClickListener(this);		
@@ -134,14 +134,14 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		}
 		
 		imgViewRect = new View[VIEWSNUM];
-		imgViewRect[0] = (View) findViewById(R.id.home_item1_rect);
-		imgViewRect[1] = (View) findViewById(R.id.home_item2_rect);
-		imgViewRect[2] = (View) findViewById(R.id.home_item3_rect);
-		imgViewRect[3] = (View) findViewById(R.id.home_item4_rect);
-		imgViewRect[4] = (View) findViewById(R.id.home_item5_rect);
-		imgViewRect[5] = (View) findViewById(R.id.home_item6_rect);
-		imgViewRect[6] = (View) findViewById(R.id.home_item7_rect);
-		imgViewRect[7] = (View) findViewById(R.id.home_item8_rect);
+		imgViewRect[0] = findViewById(R.id.home_item1_rect);
+		imgViewRect[1] = findViewById(R.id.home_item2_rect);
+		imgViewRect[2] = findViewById(R.id.home_item3_rect);
+		imgViewRect[3] = findViewById(R.id.home_item4_rect);
+		imgViewRect[4] = findViewById(R.id.home_item5_rect);
+		imgViewRect[5] = findViewById(R.id.home_item6_rect);
+		imgViewRect[6] = findViewById(R.id.home_item7_rect);
+		imgViewRect[7] = findViewById(R.id.home_item8_rect);
 		
 		for(int i = 0; i < imgViewRect.length; i++){			
 			imgViewRect[i].setOnClickListener(this);
