@@ -388,25 +388,25 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		// path.
 		MainActivity.gotoHomeTime = System.currentTimeMillis();
 		SourceManagerInterface.setSourceInput(0, 16);
-		int setSrc = Util.getCurSourceFromContentProvider(mContext);
-		Intent x = new Intent();
+		int curSource = Util.getCurSourceFromContentProvider(mContext);
+		Intent intent = new Intent();
 		// Source 2 opens the DTV action; every other value opens ATV.
-		if(setSrc != 2){
-			x.setAction("android.intent.hisiaction.HisiATV");
+		if(curSource != 2){
+			intent.setAction("android.intent.hisiaction.HisiATV");
 		}else{
-			x.setAction("android.intent.hisiaction.HisiDTV");
+			intent.setAction("android.intent.hisiaction.HisiDTV");
 		}
 		
-		x.putExtra("SourceName", setSrc);
+		intent.putExtra("SourceName", curSource);
 		MainActivity.isSelectSource = true;
-		x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(x);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
 	}
 	
 	/**
 	 * 打开信源管理界面
 	 */
-	Handler hand = new Handler(){
+	Handler gotoSourceHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			mPgb.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		// message.
 		if(currtime - MainActivity.gotoHomeTime < 2000){
 			if(showGotoOPSProgressBar() == true){
-				hand.sendEmptyMessageDelayed(0, 1500);
+				gotoSourceHandler.sendEmptyMessageDelayed(0, 1500);
 			}
 		} else{
 			gotoSource();
