@@ -185,8 +185,8 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
             // Down from the last button or from the window goes to the tag for the page
             // MainActivity reports as focused.
             if (mImgView[10].hasFocus() || mImgView[UP_IDX].hasFocus()) {
-                RelativeLayout[] tmp = mContext.getTagView().getTagList();
-                tmp[mContext.getFocusedPage()].requestFocus();
+                RelativeLayout[] tags = mContext.getTagView().getTagList();
+                tags[mContext.getFocusedPage()].requestFocus();
                 return true;
             }
         }
@@ -365,9 +365,9 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
         mContext.startActivity(intent);
     }
 
-    private void onClickFromSourceButton(View view, int dest) {
-        Intent intent_activity_finish = new Intent("change.whiteboard.other");
-        mContext.sendBroadcast(intent_activity_finish);
+    private void onClickFromSourceButton(View view, int sourceAtClick) {
+        Intent whiteboardIntent = new Intent("change.whiteboard.other");
+        mContext.sendBroadcast(whiteboardIntent);
         Util.setWhiteBoardValue(mContext, 0);
         SourceManagerInterface.setSourceInput(SourceManagerInterface.getCurSourceId(), 16);
         Util.setCurSourceToContentProvider(mContext, 16);
@@ -375,7 +375,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
         intent.setAction("android.intent.hisiaction.HisiATV");
 
         // Read after the write of 16 above, not the value onClick read; the switch and the DTV
-        // start below compare against this value, the DTV stop against dest, the source at click.
+        // start below compare against this value, the DTV stop against sourceAtClick.
         int curId = Util.getCurSourceFromContentProvider(getContext());
         int sourceId = 0;
 
@@ -391,7 +391,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
         }
         if (curId != destid) {
             SourceManagerInterface.setSourceInput(curId, destid);
-            if (dest == 2 && destid != 2) {
+            if (sourceAtClick == 2 && destid != 2) {
                 stopDtvPlayer();
             }
             if (destid == 2) {
@@ -534,7 +534,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (mContext.getRoot().getCurScreen().getId() == 0) { //当前页面是Tv
+                    if (mContext.getRoot().getCurScreen().getId() == MainActivity.TV_PAGE_ID) { //当前页面是Tv
                         int mCurrentSourceIdx = Util.getCurSourceFromContentProvider(getContext());
                         if (mCurrentSourceIdx != focusSourceIdex) {
                             // Order: record the new source, stop DTV if leaving id 2, set the
@@ -562,8 +562,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
         }
     }
 
-    private void focusScaleAnimStart(View v, boolean hasFocus) {
-        View focusView = v;
+    private void focusScaleAnimStart(View focusView, boolean hasFocus) {
         // The window never scales; it only shows or hides its highlight.
         if (focusView.getId() == R.id.tv_item_window) { //小窗口获得焦点时不缩放
             if (hasFocus) {
@@ -602,8 +601,7 @@ public class MainPageTv extends RelativeLayout implements ShowAbleInterface, Vie
      * example "YPBPR" in capitals. A name that matches none leaves its row all zeros.
      */
     private int[][] getSourceListRes() {
-        int[] dimens = new int[]{availableSourceList.size(), 3};
-        int[][] sourcelist = new int[dimens[0]][dimens[1]];
+        int[][] sourcelist = new int[availableSourceList.size()][3];
         for (int i = 0; i < availableSourceList.size(); i++) {
             Source sourceNode = availableSourceList.get(i);
             String sourceName = sourceNode.getName();
