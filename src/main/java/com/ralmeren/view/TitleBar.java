@@ -217,12 +217,12 @@ public class TitleBar extends LinearLayout {
         // Uses the default locale and time zone. For example, "03-07 14:05" splits into date
         // "03-07" and time "14:05", so the pattern must keep exactly one space between the two
         // parts.
-        DateFormat df2 = new SimpleDateFormat("MM-dd HH:mm");
+        DateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date now = new Date(System.currentTimeMillis() - time);
-        String _time[] = df2.format(now).split(" ");
-        mTxtTime.setText(_time[1]);
+        String dateAndTime[] = dateFormat.format(now).split(" ");
+        mTxtTime.setText(dateAndTime[1]);
         mTxtWeek.setText(getWeekOfDate(now));
-        mTxtDate.setText(_time[0]);
+        mTxtDate.setText(dateAndTime[0]);
 	}
 	public void showTempBoard() {
 		int value = HitvManager.getInstance().getCusEx().cus_get_les_value_1();
