@@ -319,9 +319,9 @@ public class CountdownTimer extends BroadcastReceiver{
                         || Util.getWhiteBoardValue(mContext) == 3) {
                         Intent it = new Intent("change.whiteboard.other");
                         mContext.sendBroadcast(it);
-                        Intent it1 = new Intent("com.donview.board");
-                        it1.putExtra("status", "-1");
-                        mContext.sendBroadcast(it1);
+                        Intent boardIntent = new Intent("com.donview.board");
+                        boardIntent.putExtra("status", "-1");
+                        mContext.sendBroadcast(boardIntent);
                     }
                 }
                 if (SystemProperties.get("persist.sys.singleUsbTouch", "false").equals("false")) {
