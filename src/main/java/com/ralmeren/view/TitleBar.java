@@ -271,292 +271,292 @@ public class TitleBar extends LinearLayout {
 	 * results.
 	 */
 	private int getBoardTemp(int r) {
-		int m = UNKNOWN;
+		int degree = UNKNOWN;
 		if ((r > 4054000) && (r < 4458000)) {
-	        m = -40;
+	        degree = -40;
 	    } else if ((r > 3781000) && (r < 4152000)) {
-	        m = -39;
+	        degree = -39;
 	    } else if ((r > 3528000) && (r < 3869000)) {
-	        m = -38;
+	        degree = -38;
 	    } else if ((r > 3294000) && (r < 3607000)) {
-	        m = -37;
+	        degree = -37;
 	    } else if ((r > 3077000) && (r < 3365000)) {
-	        m = -36;
+	        degree = -36;
 	    } else if ((r > 2875000) && (r < 3140000)) {
-	        m = -35;
+	        degree = -35;
 	    } else if ((r > 2688000) && (r < 2932000)) {
-	        m = -34;
+	        degree = -34;
 	    } else if ((r > 2514000) && (r < 2738000)) {
-	        m = -33;
+	        degree = -33;
 	    } else if ((r > 2353000) && (r < 2559000)) {
-	        m = -32;
+	        degree = -32;
 	    } else if ((r > 2203000) && (r < 2393000)) {
-	        m = -31;
+	        degree = -31;
 	    } else if ((r > 2063000) && (r < 2238000)) {
-	        m = -30;
+	        degree = -30;
 	    } else if ((r > 1933000) && (r < 2094000)) {
-	        m = -29;
+	        degree = -29;
 	    } else if ((r > 1812000) && (r < 1961000)) {
-	        m = -28;
+	        degree = -28;
 	    } else if ((r > 1700000) && (r < 1838000)) {
-	        m = -27;
+	        degree = -27;
 	    } else if ((r > 1595000) && (r < 1721000)) {
-	        m = -26;
+	        degree = -26;
 	    } else if ((r > 1497000) && (r < 1631000)) {
-	        m = -25;
+	        degree = -25;
 	    } else if ((r > 1405000) && (r < 1513000)) {
-	        m = -24;
+	        degree = -24;
 	    } else if ((r > 1320000) && (r < 1419000)) {
-	        m = -23;
+	        degree = -23;
 	    } else if ((r > 1241000) && (r < 1332000)) {
-	        m = -22;
+	        degree = -22;
 	    } else if ((r > 1166000) && (r < 1251000)) {
-	        m = -21;
+	        degree = -21;
 	    } else if ((r > 1097000) && (r < 1175000)) {
-	        m = -20;
+	        degree = -20;
 	    } else if ((r > 1032000) && (r < 1104000)) {
-	        m = -19;
+	        degree = -19;
 	    } else if ((r > 971500) && (r < 1038000)) {
-	        m = -18;
+	        degree = -18;
 	    } else if ((r > 914700) && (r < 976100)) {
-	        m = -17;
+	        degree = -17;
 	    } else if ((r > 861700) && (r < 918300)) {
-	        m = -16;
+	        degree = -16;
 	    } else if ((r > 812000) && (r < 864300)) {
-	        m = -15;
+	        degree = -15;
 	    } else if ((r > 765400) && (r < 813800)) {
-	        m = -14;
+	        degree = -14;
 	    } else if ((r > 721800) && (r < 766500)) {
-	        m = -13;
+	        degree = -13;
 	    } else if ((r > 680900) && (r < 722300)) {
-	        m = -12;
+	        degree = -12;
 	    } else if ((r > 642600) && (r < 681000)) {
-	        m = -11;
+	        degree = -11;
 	    } else if ((r > 606600) && (r < 643000)) {
-	        m = -10;
+	        degree = -10;
 	    } else if ((r > 572900) && (r < 606800)) {
-	        m = -9;
+	        degree = -9;
 	    } else if ((r > 541200) && (r < 572901)) {
-	        m = -8;
+	        degree = -8;
 	    } else if ((r > 511500) && (r < 541201)) {
-	        m = -7;
+	        degree = -7;
 	    } else if ((r > 483500) && (r < 511501)) {
-	        m = -6;
+	        degree = -6;
 	    } else if ((r > 457300) && (r < 483501)) {
-	        m = -5;
+	        degree = -5;
 	    } else if ((r > 432600) && (r < 457301)) {
-	        m = -4;
+	        degree = -4;
 	    } else if ((r > 409400) && (r < 432601)) {
-	        m = -3;
+	        degree = -3;
 	    } else if ((r > 387500) && (r < 409401)) {
-	        m = -2;
+	        degree = -2;
 	    } else if ((r > 367000) && (r < 387501)) {
-	        m = -1;
+	        degree = -1;
 	    } else if ((r > 347600) && (r < 367001)) {
-	        m = 0;
+	        degree = 0;
 	    } else if ((r > 329400) && (r < 347601)) {
-	        m = 1;
+	        degree = 1;
 	    } else if ((r > 312200) && (r < 329401)) {
-	        m = 2;
+	        degree = 2;
 	    } else if ((r > 296100) && (r < 312201)) {
-	        m = 3;
+	        degree = 3;
 	    } else if ((r > 280800) && (r < 296101)) {
-	        m = 4;
+	        degree = 4;
 	    } else if ((r > 266400) && (r < 280801)) {
-	        m = 5;
+	        degree = 5;
 	    } else if ((r > 252900) && (r < 266401)) {
-	        m = 6;
+	        degree = 6;
 	    } else if ((r > 240100) && (r < 252901)) {
-	        m = 7;
+	        degree = 7;
 	    } else if ((r > 228000) && (r < 240101)) {
-	        m = 8;
+	        degree = 8;
 	    } else if ((r > 216600) && (r < 228001)) {
-	        m = 9;
+	        degree = 9;
 	    } else if ((r > 205800) && (r < 216601)) {
-	        m = 10;
+	        degree = 10;
 	    } else if ((r > 195600) && (r < 205801)) {
-	        m = 11;
+	        degree = 11;
 	    } else if ((r > 186000) && (r < 195601)) {
-	        m = 12;
+	        degree = 12;
 	    } else if ((r > 176900) && (r < 186001)) {
-	        m = 13;
+	        degree = 13;
 	    } else if ((r > 168300) && (r < 176901)) {
-	        m = 14;
+	        degree = 14;
 	    } else if ((r > 160100) && (r < 168301)) {
-	        m = 15;
+	        degree = 15;
 	    } else if ((r > 152400) && (r < 160101)) {
-	        m = 16;
+	        degree = 16;
 	    } else if ((r > 145100) && (r < 152401)) {
-	        m = 17;
+	        degree = 17;
 	    } else if ((r > 138200) && (r < 145101)) {
-	        m = 18;
+	        degree = 18;
 	    } else if ((r > 131700) && (r < 138201)) {
-	        m = 19;
+	        degree = 19;
 	    } else if ((r > 125500) && (r < 131701)) {
-	        m = 20;
+	        degree = 20;
 	    } else if ((r > 119600) && (r < 125501)) {
-	        m = 21;
+	        degree = 21;
 	    } else if ((r > 114000) && (r < 119601)) {
-	        m = 22;
+	        degree = 22;
 	    } else if ((r > 108800) && (r < 114001)) {
-	        m = 23;
+	        degree = 23;
 	    } else if ((r > 103800) && (r < 108801)) {
-	        m = 24;
+	        degree = 24;
 	    } else if ((r > 99000) && (r < 103801)) {
-	        m = 25;
+	        degree = 25;
 	    } else if ((r > 94400) && (r < 99001)) {
-	        m = 26;
+	        degree = 26;
 	    } else if ((r > 90040) && (r < 94401)) {
-	        m = 27;
+	        degree = 27;
 	    } else if ((r > 85910) && (r < 90041)) {
-	        m = 28;
+	        degree = 28;
 	    } else if ((r > 81980) && (r < 85911)) {
-	        m = 29;
+	        degree = 29;
 	    } else if ((r > 78260) && (r < 81981)) {
-	        m = 30;
+	        degree = 30;
 	    } else if ((r > 74720) && (r < 78261)) {
-	        m = 31;
+	        degree = 31;
 	    } else if ((r > 71360) && (r < 74721)) {
-	        m = 32;
+	        degree = 32;
 	    } else if ((r > 68170) && (r < 71361)) {
-	        m = 33;
+	        degree = 33;
 	    } else if ((r > 65140) && (r < 68171)) {
-	        m = 34;
+	        degree = 34;
 	    } else if ((r > 62260) && (r < 65141)) {
-	        m = 35;
+	        degree = 35;
 	    } else if ((r > 59520) && (r < 62261)) {
-	        m = 36;
+	        degree = 36;
 	    } else if ((r > 56920) && (r < 59521)) {
-	        m = 37;
+	        degree = 37;
 	    } else if ((r > 54440) && (r < 56921)) {
-	        m = 38;
+	        degree = 38;
 	    } else if ((r > 52080) && (r < 54441)) {
-	        m = 39;
+	        degree = 39;
 	    } else if ((r > 49840) && (r < 52081)) {
-	        m = 40;
+	        degree = 40;
 	    } else if ((r > 47700) && (r < 49841)) {
-	        m = 41;
+	        degree = 41;
 	    } else if ((r > 45670) && (r < 47701)) {
-	        m = 42;
+	        degree = 42;
 	    } else if ((r > 43730) && (r < 45671)) {
-	        m = 43;
+	        degree = 43;
 	    } else if ((r > 41890) && (r < 43731)) {
-	        m = 44;
+	        degree = 44;
 	    } else if ((r > 40130) && (r < 41891)) {
-	        m = 45;
+	        degree = 45;
 	    } else if ((r > 38460) && (r < 40131)) {
-	        m = 46;
+	        degree = 46;
 	    } else if ((r > 36860) && (r < 38461)) {
-	        m = 47;
+	        degree = 47;
 	    } else if ((r > 35340) && (r < 36861)) {
-	        m = 48;
+	        degree = 48;
 	    } else if ((r > 33890) && (r < 35341)) {
-	        m = 49;
+	        degree = 49;
 	    } else if ((r > 32500) && (r < 33891)) {
-	        m = 50;
+	        degree = 50;
 	    } else if ((r > 31180) && (r < 32501)) {
-	        m = 51;
+	        degree = 51;
 	    } else if ((r > 29920) && (r < 31181)) {
-	        m = 52;
+	        degree = 52;
 	    } else if ((r > 28720) && (r < 29921)) {
-	        m = 53;
+	        degree = 53;
 	    } else if ((r > 27570) && (r < 28721)) {
-	        m = 54;
+	        degree = 54;
 	    } else if ((r > 26470) && (r < 27571)) {
-	        m = 55;
+	        degree = 55;
 	    } else if ((r > 25420) && (r < 26471)) {
-	        m = 56;
+	        degree = 56;
 	    } else if ((r > 24420) && (r < 25421)) {
-	        m = 57;
+	        degree = 57;
 	    } else if ((r > 23460) && (r < 24421)) {
-	        m = 58;
+	        degree = 58;
 	    } else if ((r > 22550) && (r < 23461)) {
-	        m = 59;
+	        degree = 59;
 	    } else if ((r > 21670) && (r < 22551)) {
-	        m = 60;
+	        degree = 60;
 	    } else if ((r > 20830) && (r < 21671)) {
-	        m = 61;
+	        degree = 61;
 	    } else if ((r > 20030) && (r < 20831)) {
-	        m = 62;
+	        degree = 62;
 	    } else if ((r > 19270) && (r < 20031)) {
-	        m = 63;
+	        degree = 63;
 	    } else if ((r > 18540) && (r < 19271)) {
-	        m = 64;
+	        degree = 64;
 	    } else if ((r > 17840) && (r < 18541)) {
-	        m = 65;
+	        degree = 65;
 	    } else if ((r > 17160) && (r < 17841)) {
-	        m = 66;
+	        degree = 66;
 	    } else if ((r > 16520) && (r < 17161)) {
-	        m = 67;
+	        degree = 67;
 	    } else if ((r > 15910) && (r < 16521)) {
-	        m = 68;
+	        degree = 68;
 	    } else if ((r > 15320) && (r < 15911)) {
-	        m = 69;
+	        degree = 69;
 	    } else if ((r > 14750) && (r < 15321)) {
-	        m = 70;
+	        degree = 70;
 	    } else if ((r > 14210) && (r < 14751)) {
-	        m = 71;
+	        degree = 71;
 	    } else if ((r > 13690) && (r < 14211)) {
-	        m = 72;
+	        degree = 72;
 	    } else if ((r > 13190) && (r < 13691)) {
-	        m = 73;
+	        degree = 73;
 	    } else if ((r > 12720) && (r < 13191)) {
-	        m = 74;
+	        degree = 74;
 	    } else if ((r > 12260) && (r < 12721)) {
-	        m = 75;
+	        degree = 75;
 	    } else if ((r > 11820) && (r < 12261)) {
-	        m = 76;
+	        degree = 76;
 	    } else if ((r > 11400) && (r < 11821)) {
-	        m = 77;
+	        degree = 77;
 	    } else if ((r > 11000) && (r < 11401)) {
-	        m = 78;
+	        degree = 78;
 	    } else if ((r > 10610) && (r < 11001)) {
-	        m = 79;
+	        degree = 79;
 	    } else if ((r > 10240) && (r < 10611)) {
-	        m = 80;
+	        degree = 80;
 	    } else if ((r > 9880) && (r < 10241)) {
-	        m = 81;
+	        degree = 81;
 	    } else if ((r > 9537) && (r < 9881)) {
-	        m = 82;
+	        degree = 82;
 	    } else if ((r > 9208) && (r < 9538)) {
-	        m = 83;
+	        degree = 83;
 	    } else if ((r > 8891) && (r < 9209)) {
-	        m = 84;
+	        degree = 84;
 	    } else if ((r > 8587) && (r < 8892)) {
-	        m = 85;
+	        degree = 85;
 	    } else if ((r > 8295) && (r < 8588)) {
-	        m = 86;
+	        degree = 86;
 	    } else if ((r > 8014) && (r < 8296)) {
-	        m = 87;
+	        degree = 87;
 	    } else if ((r > 7744) && (r < 8015)) {
-	        m = 88;
+	        degree = 88;
 	    } else if ((r > 7485) && (r < 7745)) {
-	        m = 89;
+	        degree = 89;
 	    } else if ((r > 7235) && (r < 7486)) {
-	        m = 90;
+	        degree = 90;
 	    } else if ((r > 6995) && (r < 7236)) {
-	        m = 91;
+	        degree = 91;
 	    } else if ((r > 6764) && (r < 6996)) {
-	        m = 92;
+	        degree = 92;
 	    } else if ((r > 6542) && (r < 6765)) {
-	        m = 93;
+	        degree = 93;
 	    } else if ((r > 6328) && (r < 6543)) {
-	        m = 94;
+	        degree = 94;
 	    } else if ((r > 6122) && (r < 6329)) {
-	        m = 95;
+	        degree = 95;
 	    } else if ((r > 5924) && (r < 6123)) {
-	        m = 96;
+	        degree = 96;
 	    } else if ((r > 5733) && (r < 5925)) {
-	        m = 97;
+	        degree = 97;
 	    } else if ((r > 5549) && (r < 5734)) {
-	        m = 98;
+	        degree = 98;
 	    } else if ((r > 5372) && (r < 5550)) {
-	        m = 99;
+	        degree = 99;
 	    } else if ((r > 5202) && (r < 5373)) {
-	        m = 100;
+	        degree = 100;
 	    }
 		
-		return m;
+		return degree;
 	}
 
 	
