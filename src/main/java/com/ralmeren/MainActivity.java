@@ -129,8 +129,8 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
     private MainPageTv mTvPage;
 
     /**
-     * Holds the current screen id. restoreSource and setVideoWindow compare it to HOME_PAGE_ID (0)
-     * and SETTING_PAGE_ID (1), and any other id takes their last branch.
+     * Holds the current screen id. restoreSource and setVideoWindow compare it to TV_PAGE_ID (0)
+     * and HOME_PAGE_ID (1), and any other id takes their last branch.
      */
     private int mFocusedPage = 1;
 
@@ -175,10 +175,10 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 
     private static final int OPS_AUTOSTAR_ON = 1;
 
+    //TV页面
+    public static final int TV_PAGE_ID = 0;
     //首页
-    public static final int HOME_PAGE_ID = 0;
-    //精选页面
-    public static final int SETTING_PAGE_ID = 1;
+    public static final int HOME_PAGE_ID = 1;
 
     public static final int SWITCH_PAGE_DELAY = 50;
     public static final int SWITCH_SOURCE_DELAY = 50;
@@ -343,7 +343,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 			}
 		}
 
-        mSP_BootSourc = mContext.getSharedPreferences("bootsource", 0);
+        mSP_BootSourc = mContext.getSharedPreferences("bootsource", MODE_PRIVATE);
 
         SharedPreferences mSP = MainActivity.this.getSharedPreferences("firstbootup", 5);
         if (mSP != null) {
@@ -358,17 +358,17 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                 // Types 0, 1 and 2 match BOOT_SOURCE_ANDROID, BOOT_SOURCE_FORCE and
                 // BOOT_SOURCE_REMEBER.
                 if (SystemProperties.get("ro.product.bootSourceType.def", "0").equals("1")) {
-                    bootSourceType = 1;
+                    bootSourceType = BOOT_SOURCE_FORCE;
                 } else if (SystemProperties.get("ro.product.bootSourceType.def", "0").equals("2")) {
-                    bootSourceType = 2;
+                    bootSourceType = BOOT_SOURCE_REMEBER;
                 } else {
-                    bootSourceType = 0;
+                    bootSourceType = BOOT_SOURCE_ANDROID;
                 }
                 Log.i(TAG, "===> bootSourceType = " + bootSourceType);
 				SharedPreferences.Editor ed;
 				if (mSP_BootSourc != null) {
 					ed = mSP_BootSourc.edit();
-					if (bootSourceType == 1) {
+					if (bootSourceType == BOOT_SOURCE_FORCE) {
 						// The property must be numeric, because Integer.valueOf throws otherwise.
 						// It is stored as a list index: the default 4 becomes source id 14 in
 						// checkBootSourceState.
@@ -384,7 +384,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 				}
 
                 // Unlike "finalsource", this value is stored directly as a source id.
-                int sourceIndex = Integer.valueOf(SystemProperties.get("ro.product.curSource.def", "14").toString());
+                int sourceIndex = Integer.valueOf(SystemProperties.get("ro.product.curSource.def", "14"));
                 Log.i(TAG, "first boot, default TV source is:  " + sourceIndex);
                 Util.setCurSourceToContentProvider(this, sourceIndex);
 
@@ -538,8 +538,8 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
             setTpStopUsbData();
         }
 
-        Intent it1 = new Intent("change.whiteboard.android");
-        sendBroadcast(it1);
+        Intent whiteboardIntent = new Intent("change.whiteboard.android");
+        sendBroadcast(whiteboardIntent);
 
         // Cleared on each resume so the home page's click timing starts fresh.
         mHomePage.preClick = 0L;
@@ -658,7 +658,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
             if (views[mFocusedView] != null) {
                 Log.d("SourceDbg", "onWindowFocusChanged==>page id:" + mRootLayout.getCurScreen().getId());
                 boolean isTvFocus = false;
-                if (mRootLayout.getCurScreen().getId() == 0) {
+                if (mRootLayout.getCurScreen().getId() == TV_PAGE_ID) {
                     localRecordSourceIdx = Util.getCurSourceFromContentProvider(this);
                     localRecordSourceIdx = checkAvaliableSource(localRecordSourceIdx);
 
@@ -790,16 +790,16 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
 			source_type = mSP_BootSourc.getInt("bootsourcetype", 0);
 		}
         Log.d(TAG, "===> source_type = " + source_type);
-        if(source_type == 0 ) {// 启动launcher
+        if(source_type == BOOT_SOURCE_ANDROID ) {// 启动launcher
             Log.d(TAG, "boot launcher");
             previewSource();
-        } else if(source_type == 1) {// 开机指定信号源
+        } else if(source_type == BOOT_SOURCE_FORCE) {// 开机指定信号源
             int source_final = mSP_BootSourc.getInt("finalsource", 0);
-            int i = getSourceIdByDBIdx(source_final);
-            Log.d(TAG, "BOOT_SOURCE_FORCE:  source_final:" + source_final+ ",i=" + i);
-            Util.setCurSourceToContentProvider(this, i);
+            int sourceId = getSourceIdByDBIdx(source_final);
+            Log.d(TAG, "BOOT_SOURCE_FORCE:  source_final:" + source_final+ ",i=" + sourceId);
+            Util.setCurSourceToContentProvider(this, sourceId);
             mHandler.sendEmptyMessageDelayed(SELECT_TV_APK, 50);
-        } else if (source_type == 2) {// 开机选择记忆上次信号源
+        } else if (source_type == BOOT_SOURCE_REMEBER) {// 开机选择记忆上次信号源
             Log.d(TAG, "cus_get_boot_source_remenber");
             mHandler.sendEmptyMessageDelayed(SELECT_TV_APK, 50);
         }
@@ -960,7 +960,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                         .getCurSourceFromContentProvider(MainActivity.this);
                 localRecordSourceIdx = checkAvaliableSource(localRecordSourceIdx);
                 // 切到TV页面
-                if (mFocusedPage == MainActivity.HOME_PAGE_ID) {
+                if (mFocusedPage == MainActivity.TV_PAGE_ID) {
                     // When leaving source 2, the DTV player is stopped before the input changes.
                     // After the change, it is started only if the current id is 2 again.
                     if (SourceManagerInterface.getCurSourceId() == 2) {
@@ -971,7 +971,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                         startDtvPlayer();
                     }
                     setVideoWindowRect(localRecordSourceIdx, 1);
-                } else if (mFocusedPage == MainActivity.SETTING_PAGE_ID) {//切到首页
+                } else if (mFocusedPage == MainActivity.HOME_PAGE_ID) {//切到首页
                     if (SourceManagerInterface.getCurSourceId() == 2) {
                         stopDtvPlayer();
                     }
@@ -1096,9 +1096,9 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
      * 根据当前页面设置视频窗口的位置
      */
     public void setVideoWindow() {
-        if (mFocusedPage == HOME_PAGE_ID) {
+        if (mFocusedPage == TV_PAGE_ID) {
             setVideoWindowRect(localRecordSourceIdx, 1);
-        } else if (mFocusedPage == SETTING_PAGE_ID) {
+        } else if (mFocusedPage == HOME_PAGE_ID) {
             setVideoWindowRect(localRecordSourceIdx, 2);
         }
     }
@@ -1310,9 +1310,9 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
         }
 
         @Override
-        public void onSignalStatus(int arg0) {
-            Log.d(TAG, "onSignalStatus  arg0: " + arg0 + " will adjust win rect: " + mAdjustWinRect);
-            if (arg0 == 0) {
+        public void onSignalStatus(int status) {
+            Log.d(TAG, "onSignalStatus  arg0: " + status + " will adjust win rect: " + mAdjustWinRect);
+            if (status == 0) {
                 mHomePage.hideVideoWindowBg();
                 mHomePage.hideVideoWindowText();
             } else {
@@ -1320,9 +1320,9 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
                 mHomePage.showVideoWindowText();
             }
             // mAdjustWinRect is read and cleared here, and only when a status of 0 arrives.
-            if (arg0 == 0 && mAdjustWinRect) {
+            if (status == 0 && mAdjustWinRect) {
                 mAdjustWinRect = false;
-                if (mFocusedPage == 0) {
+                if (mFocusedPage == TV_PAGE_ID) {
                     SourceManagerInterface.setWindowRect(new SmallScreenRectInfo(), 0);
                 } else {
                     SourceManagerInterface.setWindowRect(new HomeSmallScreenRectInfo(), 0);
@@ -1331,23 +1331,23 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
         }
 
         @Override
-        public void onTimmingChanged(TimingInfo arg0) {
+        public void onTimmingChanged(TimingInfo info) {
         }
 
         @Override
-        public void onSrcDetectPlugin(ArrayList<Integer> arg0) {
+        public void onSrcDetectPlugin(ArrayList<Integer> sources) {
         }
 
         @Override
-        public void onSrcDetectPlugout(ArrayList<Integer> arg0) {
+        public void onSrcDetectPlugout(ArrayList<Integer> sources) {
         }
 
         @Override
-        public void onPCAutoAdjustStatus(int arg0) {
+        public void onPCAutoAdjustStatus(int status) {
         }
 
         @Override
-        public void onPlayLock(ArrayList<Integer> arg0) {
+        public void onPlayLock(ArrayList<Integer> sources) {
         }
 
     };
@@ -1692,7 +1692,7 @@ public class MainActivity extends Activity implements IDTVListener, ITVListener 
         mSettingDialog.setCanceledOnTouchOutside(true);
         mSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 Log.i(TAG, "createCustomSettingDialog, backlightPanel  Dissmiss");
                 Intent it = new Intent("com.xbh.backlightpanel");
                 it.putExtra("isShow", false);

@@ -118,14 +118,14 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		
 		//图片
 		imgView = new View[VIEWSNUM];
-		imgView[0] = (View) findViewById(R.id.home_item_1);
-		imgView[1] = (View) findViewById(R.id.home_item_2);
-		imgView[2] = (View) findViewById(R.id.home_item_3);
-		imgView[3] = (View) findViewById(R.id.home_item_4);
-		imgView[4] = (View) findViewById(R.id.home_item_5);
-		imgView[5] = (View) findViewById(R.id.home_item_6);
-		imgView[6] = (View) findViewById(R.id.home_item_settings);
-		imgView[7] = (View) findViewById(R.id.home_item_8);
+		imgView[0] = findViewById(R.id.home_item_1);
+		imgView[1] = findViewById(R.id.home_item_2);
+		imgView[2] = findViewById(R.id.home_item_3);
+		imgView[3] = findViewById(R.id.home_item_4);
+		imgView[4] = findViewById(R.id.home_item_5);
+		imgView[5] = findViewById(R.id.home_item_6);
+		imgView[6] = findViewById(R.id.home_item_settings);
+		imgView[7] = findViewById(R.id.home_item_8);
 		
 		for(int i = 0; i < imgView.length; i++){			
 			imgView[i].setOnClickListener(this);		
@@ -134,14 +134,14 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		}
 		
 		imgViewRect = new View[VIEWSNUM];
-		imgViewRect[0] = (View) findViewById(R.id.home_item1_rect);
-		imgViewRect[1] = (View) findViewById(R.id.home_item2_rect);
-		imgViewRect[2] = (View) findViewById(R.id.home_item3_rect);
-		imgViewRect[3] = (View) findViewById(R.id.home_item4_rect);
-		imgViewRect[4] = (View) findViewById(R.id.home_item5_rect);
-		imgViewRect[5] = (View) findViewById(R.id.home_item6_rect);
-		imgViewRect[6] = (View) findViewById(R.id.home_item7_rect);
-		imgViewRect[7] = (View) findViewById(R.id.home_item8_rect);
+		imgViewRect[0] = findViewById(R.id.home_item1_rect);
+		imgViewRect[1] = findViewById(R.id.home_item2_rect);
+		imgViewRect[2] = findViewById(R.id.home_item3_rect);
+		imgViewRect[3] = findViewById(R.id.home_item4_rect);
+		imgViewRect[4] = findViewById(R.id.home_item5_rect);
+		imgViewRect[5] = findViewById(R.id.home_item6_rect);
+		imgViewRect[6] = findViewById(R.id.home_item7_rect);
+		imgViewRect[7] = findViewById(R.id.home_item8_rect);
 		
 		for(int i = 0; i < imgViewRect.length; i++){			
 			imgViewRect[i].setOnClickListener(this);
@@ -388,25 +388,25 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		// path.
 		MainActivity.gotoHomeTime = System.currentTimeMillis();
 		SourceManagerInterface.setSourceInput(0, 16);
-		int setSrc = Util.getCurSourceFromContentProvider(mContext);
-		Intent x = new Intent();
+		int curSource = Util.getCurSourceFromContentProvider(mContext);
+		Intent intent = new Intent();
 		// Source 2 opens the DTV action; every other value opens ATV.
-		if(setSrc != 2){
-			x.setAction("android.intent.hisiaction.HisiATV");
+		if(curSource != 2){
+			intent.setAction("android.intent.hisiaction.HisiATV");
 		}else{
-			x.setAction("android.intent.hisiaction.HisiDTV");
+			intent.setAction("android.intent.hisiaction.HisiDTV");
 		}
 		
-		x.putExtra("SourceName", setSrc);
+		intent.putExtra("SourceName", curSource);
 		MainActivity.isSelectSource = true;
-		x.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mContext.startActivity(x);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(intent);
 	}
 	
 	/**
 	 * 打开信源管理界面
 	 */
-	Handler hand = new Handler(){
+	Handler gotoSourceHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			mPgb.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 		// message.
 		if(currtime - MainActivity.gotoHomeTime < 2000){
 			if(showGotoOPSProgressBar() == true){
-				hand.sendEmptyMessageDelayed(0, 1500);
+				gotoSourceHandler.sendEmptyMessageDelayed(0, 1500);
 			}
 		} else{
 			gotoSource();
