@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.hardware.input.InputManagerGlobal;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemProperties;
 import android.view.InputEvent;
 import android.view.KeyEvent;
@@ -43,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputManagerGlobal;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J15 command port and J16 touch-control UART: bytes go into the port files HisiCmd reads. */
@@ -92,16 +93,29 @@ public class SerialCmdTest {
     }
 
     /** Writes bytes into a port and waits until its read thread has handed them to the main thread. */
-    private static void write(File port, byte[] bytes) throws Exception {
-        ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
-        int queued = queue.internalGetSize();
+    private void write(File port, byte[] bytes) throws Exception {
+        int queued = queuedReads();
         try (FileOutputStream out = new FileOutputStream(port, true)) {
             out.write(bytes);
         }
-        for (int i = 0; queue.internalGetSize() == queued; i++) {
+        for (int i = 0; queuedReads() == queued; i++) {
             assertTrue("frame not read", i < 500);
             Thread.sleep(10);
         }
+    }
+
+    /** Counts the queued messages of this HisiCmd's handler: earlier launchers' threads post to the main looper too. */
+    private int queuedReads() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int count = 0;
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getTarget() == mCmd.cmdHandler) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** Writes bytes into a port and runs what its read thread hands to the main thread. */
