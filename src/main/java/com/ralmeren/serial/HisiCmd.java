@@ -19,6 +19,7 @@ import com.ralmeren.MyAppActivity;
 import com.ralmeren.interfaces.AudioInterface;
 import com.ralmeren.interfaces.SourceManagerInterface;
 import com.ralmeren.util.Util;
+import com.ralmeren.view.setting.SettingSoundView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -825,19 +826,19 @@ public class HisiCmd {
                                                                                                                                                             }
                                                                                                                                                             int soundMode = 0;
                                                                                                                                                             switch (AudioInterface.getSoundMode()) {
-                                                                                                                                                                case 0:
+                                                                                                                                                                case SettingSoundView.SNDMODE_STANDARD:
                                                                                                                                                                     soundMode = 1;
                                                                                                                                                                     break;
-                                                                                                                                                                case 1:
+                                                                                                                                                                case SettingSoundView.SNDMODE_MOVIE:
                                                                                                                                                                     soundMode = 2;
                                                                                                                                                                     break;
-                                                                                                                                                                case 2:
+                                                                                                                                                                case SettingSoundView.SNDMODE_METTING:
                                                                                                                                                                     soundMode = 3;
                                                                                                                                                                     break;
-                                                                                                                                                                case 3:
+                                                                                                                                                                case SettingSoundView.SNDMODE_CLASSROOM:
                                                                                                                                                                     soundMode = 4;
                                                                                                                                                                     break;
-                                                                                                                                                                case 8:
+                                                                                                                                                                case SettingSoundView.SNDMODE_CUSTOM:
                                                                                                                                                                     soundMode = 5;
                                                                                                                                                                     break;
                                                                                                                                                                 default:
