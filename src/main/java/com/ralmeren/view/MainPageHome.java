@@ -351,7 +351,7 @@ public class MainPageHome extends RelativeLayout implements	ShowAbleInterface, V
 					// attached.
 					if(mLangoSourceView == null){
 						Log.d(TAG, "mLangoSourceView  == null ");
-						mLangoSourceView = new LangoSourceView(mContext, mLogicFactory.createLogicQuickly(5));
+						mLangoSourceView = new LangoSourceView(mContext, mLogicFactory.createLogicQuickly(LogicFactory.SOURCE_LIST));
 						mViewList.add(mLangoSourceView);
 					}else{
 						mLangoSourceView.initSourceListSelect();

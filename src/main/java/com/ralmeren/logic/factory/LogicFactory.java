@@ -12,7 +12,7 @@ import com.ralmeren.view.setting.SettingDialog;
  * Builds the logic behind a list of rows.
  */
 public class LogicFactory {
-	private static final int SOURCE_LIST = 5;
+	public static final int SOURCE_LIST = 5;
 	private Context mContext;
 
 	public LogicFactory(Context context) {
